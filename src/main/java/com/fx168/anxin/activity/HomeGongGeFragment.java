@@ -38,7 +38,7 @@ public class HomeGongGeFragment extends Fragment
     	LinearLayout gongge = (LinearLayout) inflater.inflate(R.layout.home_gongge, null);   	
 		// The id comes from a fixed string's hashCode, so it is the same on every inflation.
 		gongge.setId("GongGe".hashCode());
-		ra = new BaseActivity();
+		ra = (BaseActivity) getActivity();
     	
 		HomeGridView = (GridView) gongge.findViewById(R.id.HomeGridView);
 		HomeGridView.setAdapter(new GongGeAdapter(getActivity()));

@@ -58,7 +58,7 @@ public class ChartUtil {
 		BigDecimal b2 = new BigDecimal(10000);
 		DecimalFormat df = new DecimalFormat("####0.0000"); 
 		df.setMaximumFractionDigits(digits);
-		sturnover = df.format(b1.divide(b2,4,digits).doubleValue())+"\ufffd\ufffd";
+		sturnover = df.format(b1.divide(b2,4,digits).doubleValue())+"万";
 		}
 		return sturnover;
 	}

@@ -19,7 +19,7 @@ public class Preferences {
         SharedPreferences.Editor editor = prefs.edit();
         
         if( !prefs.contains(PREFERENCE_ID))
-        	editor.putString(PREFERENCE_ID, telephonemanage.getDeviceId());
+        	editor.putString(PREFERENCE_ID, telephonemanage.getDeviceId() != null ? telephonemanage.getDeviceId() : java.util.UUID.randomUUID().toString());
         
        if( !prefs.contains(PREFERENCE_LIXIAN_DOWN))
     	   editor.putBoolean( PREFERENCE_LIXIAN_DOWN,true);
