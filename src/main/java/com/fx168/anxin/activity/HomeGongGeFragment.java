@@ -48,47 +48,47 @@ public class HomeGongGeFragment extends Fragment
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				MenuFragment fragment = (MenuFragment) ra.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-				MenuAdapter na = new MenuAdapter(getActivity());
+				MenuAdapter na = fragment.getAdapter();
 				// Grid position -> menu index
 				switch (position) {
-				// The mapping is not in order: positions 3 and 4 go to 6 and 5, and position 5
-				// goes to 1. Each case passes one value to both switchContent and setcheck, so
+				// The mapping is not in order: positions 3 and 4 go to 5 and 4, and position 5
+				// goes to 0. Each case passes one value to both switchContent and setcheck, so
 				// change them together.
 				case 0:
-					ra.switchContent(2);
-					na.setcheck(2);
-					break;
-				case 1:
-					ra.switchContent(3);
-					na.setcheck(3);
-					break;
-				case 2:
-					ra.switchContent(4);
-					na.setcheck(4);
-					break;
-				case 3:
-					ra.switchContent(6);
-					na.setcheck(6);
-					break;
-				case 4:
-					ra.switchContent(5);
-					na.setcheck(5);
-					break;
-				case 5:
 					ra.switchContent(1);
 					na.setcheck(1);
 					break;
+				case 1:
+					ra.switchContent(2);
+					na.setcheck(2);
+					break;
+				case 2:
+					ra.switchContent(3);
+					na.setcheck(3);
+					break;
+				case 3:
+					ra.switchContent(5);
+					na.setcheck(5);
+					break;
+				case 4:
+					ra.switchContent(4);
+					na.setcheck(4);
+					break;
+				case 5:
+					ra.switchContent(0);
+					na.setcheck(0);
+					break;
 				case 6:
+					ra.switchContent(6);
+					na.setcheck(6);
+					break;
+				case 7:
 					ra.switchContent(7);
 					na.setcheck(7);
 					break;
-				case 7:
+				case 8:
 					ra.switchContent(8);
 					na.setcheck(8);
-					break;
-				case 8:
-					ra.switchContent(9);
-					na.setcheck(9);
 					break;
 				
 				// Positions past 8 do nothing.

@@ -8,7 +8,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -38,7 +37,7 @@ public class FileUtil {
 			in = new ObjectInputStream(new FileInputStream(file));
 			return in.readObject();
 		} catch (Exception e) {
-			LOG.log(Level.WARNING, "readfile " + file, e);
+			LOG.warning("readfile " + file + ": " + e);
 			return null;
 		} finally {
 			close(in);
@@ -56,7 +55,7 @@ public class FileUtil {
 			out.writeObject(obj);
 			out.flush();
 		} catch (IOException e) {
-			LOG.log(Level.WARNING, "savefile " + file, e);
+			LOG.warning("savefile " + file + ": " + e);
 			close(out);
 			out = null;
 			file.delete();

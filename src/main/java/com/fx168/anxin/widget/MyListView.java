@@ -58,6 +58,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		headerHeight = header.getMeasuredHeight();
 		setState(DONE);
 		addHeaderView(header, null, false);
+		setHeaderDividersEnabled(false);
 		setOnScrollListener(this);
 	}
 

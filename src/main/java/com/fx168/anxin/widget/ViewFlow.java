@@ -206,7 +206,8 @@ public class ViewFlow extends AdapterView<Adapter> {
 		page = Math.max(0, Math.min(page, getChildCount() - 1));
 		int dx = page * getWidth() - getScrollX();
 		scroller.startScroll(getScrollX(), 0, dx, 0, Math.min(Math.abs(dx) * 2, 400));
-		invalidate();
+		removeCallbacks(settle);
+		postOnAnimation(settle);
 		if (page != currentPage) {
 			currentPage = page;
 			if (indicator != null)
@@ -214,13 +215,16 @@ public class ViewFlow extends AdapterView<Adapter> {
 		}
 	}
 
-	@Override
-	public void computeScroll() {
-		if (scroller.computeScrollOffset()) {
-			scrollTo(scroller.getCurrX(), scroller.getCurrY());
-			postInvalidate();
+	/** Moves one animation frame towards the page snapToPage chose. */
+	private final Runnable settle = new Runnable() {
+		@Override
+		public void run() {
+			if (scroller.computeScrollOffset()) {
+				scrollTo(scroller.getCurrX(), 0);
+				postOnAnimation(this);
+			}
 		}
-	}
+	};
 
 	@Override
 	protected void onScrollChanged(int h, int v, int oldh, int oldv) {
