@@ -279,6 +279,7 @@ public class CalendarFragment extends Fragment {
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) return; // the page was left before the answer came
             switch (msg.what) {
                 case GET_CALENDARLIST_SUCCEED:
                     if (msg.obj != null) {

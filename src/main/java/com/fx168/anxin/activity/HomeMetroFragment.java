@@ -697,16 +697,15 @@ public class HomeMetroFragment extends Fragment implements View.OnClickListener 
 			break;
 		case R.id.home_calendar:
 			// Assumes the host is a BaseActivity with the menu fragment in R.id.menu_frame. Index
-			// 5 must stay the same in switchActionBar and setcheck so the action bar and the
+			// 4 must stay the same in switchContent and setcheck so the action bar and the
 			// checked menu entry agree.
 			BaseActivity ra = (BaseActivity) getActivity();
 			MenuFragment menuFragment = (MenuFragment) ra
 					.getSupportFragmentManager().findFragmentById(
 							R.id.menu_frame);
 			MenuAdapter adapter = menuFragment.getAdapter();
-			ra.initCalendar();
-			ra.switchActionBar(5);
-			adapter.setcheck(5);
+			ra.switchContent(4);
+			adapter.setcheck(4);
 			break;
 		}
 	}
