@@ -395,6 +395,7 @@ public class CalendarFragment extends Fragment {
                 month_c = Integer.parseInt(titleMonth);
                 // 日
                 day_c = Integer.parseInt(scheduleDay);
+                jumpMonth = 0; // year_c and month_c are now the shown month
                 // These branches zero-pad month and day to two digits. For example, month "3" and
                 // day "5" give the year followed by "0305", matching yyyyMMdd.
                 if (titleMonth.length() == 1 && scheduleDay.length() == 1) {

@@ -90,7 +90,7 @@ public class ToolGoldFragment extends Fragment implements View.OnClickListener {
 					edt.delete(0, 1);
 				// Empty input reloads the plain list. Any other text is passed on as the amount.
 				if (("".equals(tool_goldedit.getText().toString()))) {
-					toolgoldListAdapter.BrushUpDate(BuyFlag,Currency);
+					toolgoldListAdapter.EditUpDate(BuyFlag,Currency, "");
 				} else {
 					toolgoldListAdapter.EditUpDate(BuyFlag,Currency, tool_goldedit.getText().toString());
 				}

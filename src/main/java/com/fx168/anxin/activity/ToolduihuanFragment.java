@@ -112,7 +112,7 @@ public class ToolduihuanFragment extends Fragment implements View.OnClickListene
 				if (posDot == 0)
 					edt.delete(0, 1);
 				if (("".equals(tooldui_edit.getText().toString()))) {
-					toolduihuanListAdapter.BrushUpDate(BuyFlag, Currency);
+					toolduihuanListAdapter.EditUpDate(BuyFlag, Currency, "");
 				} else {
 					if (".".equals(tooldui_edit.getText())) {
 

@@ -101,9 +101,9 @@ public class ToolgoldListAdapter extends BaseAdapter {
 	public void EditUpDate(String BuyFlag, String Currency, String editnum) {
 		this.BuyFlag = BuyFlag;
 		this.Currency = Currency;
-		// editnum must parse as a float, or this throws before any fetch. It stays set for later
+		// editnum must be "" (no amount) or parse as a float, or this throws before any fetch. It stays set for later
 		// BrushUpDate calls.
-		this.editnum = Float.parseFloat(editnum.toString());
+		this.editnum = editnum.length() == 0 ? null : Float.parseFloat(editnum);
 		if (networkUtils.isConnectInternet()) {
 			TaskExecutor.Execute(new doGoldSilverTask());
 

@@ -127,7 +127,7 @@ public class WangdianListAdapter extends BaseAdapter {
 	public IBranchData getItem(int position) {
 		if (position < getCount()) {
 			Log.i("wangdian", position + "1");
-			return IBranchDatas.get(position);
+			return IBranchDatas.get(key); // the rows' group (a row is a child of it)
 		}
 		return null;
 	}
