@@ -8,8 +8,8 @@ public class MathUtil {
 	 * 返回[-∞，z]上的累计概率
 	 */
 	public static double normDist(double z) {
-		double b1 = Math.pow(38.052, -8);
-		double b3 = Math.pow(39.8064794, -4);
+		double b1 = 3.8052e-8;
+		double b3 = 3.98064794e-4;
 
 		double Zabs = Math.abs(z);
 		double q;

@@ -121,7 +121,7 @@ public class CalaulatorFragment<Bitmap> extends Fragment implements
                         // match the parameter order of MathUtil.N_dOne and N_dTwo.
                         double N_dOne = MathUtil.normDist(MathUtil.N_dOne(
                                 new Double(price),// S-价格
-                                new Double(deadline),// T-天数
+                                new Double(deadline),// T-月数
                                 new Double(strike_price),// E-执行价格
                                 new Double(volatility),// V-波动率
                                 new Double(rate)));// R-利率

@@ -73,8 +73,8 @@ public class MarketActivity extends Activity implements AdapterView.OnItemClickL
 	        @Override
 	        public void onReceive(Context context, Intent intent) {
 	        	// The service broadcasts lists for any market. Only lists tagged with this
-	        	// Marketcode are applied.
-	        	if(intent.hasExtra("Marketcode")&&intent.getStringExtra("Marketcode").equals(Marketcode)){
+	        	// Marketcode, less its last character as the service cuts it, are applied.
+	        	if(intent.hasExtra("Marketcode")&&intent.getStringExtra("Marketcode").equals(Marketcode.substring(0, Marketcode.length()-1).trim())){
 		    		//取出数据
 		    		Bundle bundle = intent.getExtras();
 					adapter.setMarketList((MarketList) bundle.getSerializable("MarketListSelect"));
@@ -122,7 +122,7 @@ public class MarketActivity extends Activity implements AdapterView.OnItemClickL
 						if (marketContent != null&&marketContent.getIsClick()==1) {
 							intent.putExtra("Isvol", marketContent.getIsvol());
 							intent.putExtra("ForeignID", marketContent.getForeignID());
-							intent.putExtra("Name", marketContent.getTradeCode());
+							intent.putExtra("Name", marketContent.getName());
 							startActivity(intent);
 						}
 					}

@@ -45,7 +45,7 @@ View.OnClickListener {
 			tv_one.setText("卖");
 			tv_two.setText("出");
 			tv_three.setText("看");
-			tv_four.setText("跌");
+			tv_four.setText("涨");
 		}else if (key==2) {
 			explain_name.setText("3-1");
 			img.setBackgroundResource(R.drawable.c_options);

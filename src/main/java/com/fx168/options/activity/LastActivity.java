@@ -261,7 +261,7 @@ public class LastActivity extends Activity implements View.OnClickListener {
 						sellFallLoss = Double.valueOf(fall2);
 					}
 				}
-					result += "盈亏："+ComputationalUtile.format(buyFallEarnings + buyFallEarnings + (-buyFallLoss) + (-sellFallLoss))+"\n";
+					result += "盈亏："+ComputationalUtile.format(buyFallEarnings + sellFallLoss2 + (-buyFallLoss) + sellFallLoss)+"\n";
 				}
 				}else if (key==3) {
 					for (int i = 0; i < DemoAdapter.datas.size(); i++) {
@@ -280,7 +280,7 @@ public class LastActivity extends Activity implements View.OnClickListener {
 				buyFallEarnings = ComputationalUtile.format(ComputationalUtile.buyFallEarnings(price, Double.valueOf(strikeprice2), Double.valueOf(fall)));
 			}
 			}
-			result += "盈亏："+ComputationalUtile.format(-buyLoss + (-buyFallEarnings) + buyEarnings + buyFallLoss)+"\n";
+			result += "盈亏："+ComputationalUtile.format(-buyLoss + buyFallEarnings + buyEarnings + (-buyFallLoss))+"\n";
 			}
 			// Cleared so the list shows only the latest result row; a new adapter is set on every
 			// click.

@@ -42,7 +42,7 @@ public class ComputationalUtile {
 
 	public static double sellFallLoss(double price, double strikeprice,
 			double fall) {
-		return fall + strikeprice - price;
+		return fall - strikeprice + price;
 	}
 
 	/**

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fx168.anxin.FX168Application;
 import com.fx168.anxin.MarketServices;
 import com.fx168.anxin.R;
 import com.fx168.anxin.StandIn;
@@ -298,24 +299,27 @@ public class MarketDetailTest {
 	@Test
 	public void guideShowsOnceAndLeavesOnTapOrAfterTenSeconds() throws Exception {
 		WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
-		int before = wm.getWindowViews().size();
 		open("IF1406", "沪深300股指1406");
+		int windows = wm.getWindowViews().size();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		List<View> views = wm.getWindowViews();
-		assertEquals(before + 1, views.size());
+		assertEquals(windows + 1, views.size());
 		views.get(views.size() - 1).performClick();
-		assertEquals(before, wm.getWindowViews().size());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(windows, wm.getWindowViews().size());
 
 		open("IF1406", "沪深300股指1406");
+		windows = wm.getWindowViews().size();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		assertEquals(before, wm.getWindowViews().size());
+		assertEquals(windows, wm.getWindowViews().size());
 
-		((com.fx168.anxin.FX168Application) detail.getApplication()).setIsFirstRun(true);
+		((FX168Application) detail.getApplication()).setIsFirstRun(true);
 		open("IF1406", "沪深300股指1406");
+		windows = wm.getWindowViews().size();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		assertEquals(before + 1, wm.getWindowViews().size());
+		assertEquals(windows + 1, wm.getWindowViews().size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		assertEquals(before, wm.getWindowViews().size());
-		assertFalse(((com.fx168.anxin.FX168Application) detail.getApplication()).IsFirstRun());
+		assertEquals(windows, wm.getWindowViews().size());
+		assertFalse(((FX168Application) detail.getApplication()).IsFirstRun());
 	}
 }
