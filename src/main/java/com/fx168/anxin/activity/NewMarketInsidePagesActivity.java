@@ -862,6 +862,9 @@ public class NewMarketInsidePagesActivity extends Activity implements
 			case 4369:
 
 				isruning = false;
+				// a quotation without candles (a contract with no data) has nothing to draw
+				if (msg.obj instanceof Quotation && ((Quotation) msg.obj).getListOHLCEntity().isEmpty())
+					break;
 				if (msg.obj != null) {
 
 					switch (msg.arg1) {

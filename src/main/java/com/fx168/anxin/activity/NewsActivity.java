@@ -162,8 +162,6 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 
 			switch (msg.what) {
 
-			// 0x1111 is also >= 2, so this message also passes the image block below and adds one
-			// to imgcount.
 			case 0x1111:// 内容
 				if (msg.obj != null) {
 					newsContent = (NewsContent) msg.obj;
@@ -184,7 +182,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 				break;
 			}
 			// Each saved download posts what = count + 2, so ids stay >= 2. Failed downloads post
-			// nothing and never advance imgcount.
+			// nothing and never advance imgcount. The content message (0x1111) is not a download.
 			if (msg.what >= 2) {
 				// 每存在一个图片地址就会去下载图片，而应该在所有图片下载完成后才进行转化
 

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import com.fx168.anxin.FX168Setting;
 import com.fx168.anxin.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -53,9 +55,9 @@ public class OpenAccountFragment<T> extends Fragment implements View.OnClickList
 		
 		// OpenID 为 0 时打开预约开户页，否则打开模拟开户页
 		if(OpenID == 0){
-			wView.loadUrl("http://www.futures-broker.example/WapMakeOpen.aspx");
+			wView.loadUrl(FX168Setting.SERVER_URL + "open/WapMakeOpen.aspx");
 		} else {
-			wView.loadUrl("http://www.futures-broker.example/WapSimulationOne.aspx");
+			wView.loadUrl(FX168Setting.SERVER_URL + "open/WapSimulationOne.aspx");
 		}
 		wView.setWebViewClient(new WebViewClient() {
 
@@ -72,6 +74,8 @@ public class OpenAccountFragment<T> extends Fragment implements View.OnClickList
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
+				// 调用页面中的 stub.jsMethod (once the page and stub exist)
+				view.loadUrl("javascript:window.stub.jsMethod('param')");
 			}
 
 			@Override
@@ -90,8 +94,6 @@ public class OpenAccountFragment<T> extends Fragment implements View.OnClickList
 		 */
 		wView.setWebChromeClient(new MyWebChromeClient());
 
-		// 调用页面中的 stub.jsMethod
-		wView.loadUrl("javascript:window.stub.jsMethod('param')");
 		// 注册供 JS 调用的对象 stub
 		wView.addJavascriptInterface(new JsToJava(), "stub");
 		return open;
@@ -114,6 +116,7 @@ public class OpenAccountFragment<T> extends Fragment implements View.OnClickList
 		/**
 		 * The page can call stub.jsMethod. The value is only logged under the tag "CDH".
 		 */
+		@JavascriptInterface
 		public void jsMethod(String paramFromJS) {
 			Log.i("CDH", paramFromJS);
 		}

@@ -58,7 +58,7 @@ public class CommentsActivityTest {
 	}
 
 	@Test
-	public void commentsListedPostedAndShownAfterReload() throws Exception {
+	public void commentsListedEmptyOneRefusedPostedOneShownAfterReload() throws Exception {
 		NewsActivity news = NewsArticleTest.read("1046");
 		news.findViewById(R.id.pinglun).performClick();
 		Intent intent = shadowOf(news).getNextStartedActivity();
@@ -71,6 +71,8 @@ public class CommentsActivityTest {
 		assertEquals(before, chips(c).size());
 		assertEquals(" 钢厂减产要看实际落地情况。 ", chips(c).get(before - 1).getText().toString());
 
+		post(c, " \r\n \n");
+		assertEquals("评论字数必须大于0", ShadowToast.getTextOfLatestToast());
 		// line breaks are dropped; + and & reach the server as typed
 		post(c, "IF+IC & 螺纹\r\n看多");
 		waitFor(() -> count(c).equals((before + 1) + "人评论"));
@@ -78,20 +80,5 @@ public class CommentsActivityTest {
 		assertEquals(" IF+IC & 螺纹看多 ", chips(c).get(0).getText().toString());
 		assertEquals(0xfff39939, chips(c).get(0).getCurrentTextColor());
 		assertTrue(chips(c).get(1).getCurrentTextColor() != 0xfff39939);
-	}
-
-	@Test
-	public void emptyCommentRefusedAndNothingSent() throws Exception {
-		NewsActivity news = NewsArticleTest.read("1045");
-		news.findViewById(R.id.pinglun).performClick();
-		CommentsActivity c = Robolectric.buildActivity(CommentsActivity.class,
-				shadowOf(news).getNextStartedActivity()).setup().get();
-		waitFor(() -> count(c).equals("0人评论"));
-		post(c, " \r\n \n");
-		assertEquals("评论字数必须大于0", ShadowToast.getTextOfLatestToast());
-		// a single ASCII letter counts half and still passes
-		post(c, "a");
-		waitFor(() -> count(c).equals("1人评论"));
-		assertEquals(" a ", chips(c).get(0).getText().toString());
 	}
 }

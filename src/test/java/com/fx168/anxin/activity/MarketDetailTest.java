@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fx168.anxin.FX168Application;
@@ -21,6 +23,7 @@ import com.fx168.anxin.charts.entity.LineEntity;
 import com.fx168.anxin.charts.entity.OHLCEntity;
 import com.fx168.anxin.charts.entity.StickEntity;
 import com.fx168.anxin.charts.view.quotation.GridChart;
+import com.fx168.anxin.types.Quotation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -51,12 +53,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class MarketDetailTest {
 	static final int GREEN = Color.parseColor("#008b00");
 	private static final List<ServiceController<MarketServices>> services = new ArrayList<ServiceController<MarketServices>>();
-	private ActivityController<NewMarketInsidePagesActivity> controller;
 	private NewMarketInsidePagesActivity detail;
 
-	/** Wi-Fi, so the services poll every 3 s; the stand-in server. */
 	@Before
 	public void setUp() {
+		wifi();
+	}
+
+	/** The stand-in server, and Wi-Fi, so the services poll every 3 s. */
+	static void wifi() {
 		StandIn.use();
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -88,6 +93,14 @@ public class MarketDetailTest {
 		services.clear();
 	}
 
+	/** Lets background answers in flight arrive and be handled. */
+	static void settle(int ms) throws InterruptedException {
+		for (int i = 0; i < ms / 100; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	/** Idles the main looper until cond holds, for at most 10 s. */
 	static void waitFor(String what, Callable<Boolean> cond) throws Exception {
 		for (int i = 0; i < 100; i++) {
@@ -117,8 +130,7 @@ public class MarketDetailTest {
 	private void open(String id, String name) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewMarketInsidePagesActivity.class)
 				.putExtra("ForeignID", id).putExtra("Name", name).putExtra("Isvol", 0);
-		controller = Robolectric.buildActivity(NewMarketInsidePagesActivity.class, intent).setup();
-		detail = controller.get();
+		detail = Robolectric.buildActivity(NewMarketInsidePagesActivity.class, intent).setup().get();
 	}
 
 	private String text(int id) {
@@ -137,12 +149,16 @@ public class MarketDetailTest {
 		return field(chart(id), "ohlcData");
 	}
 
-	/** Taps the picker button and then the item of its popup. */
-	private void pick(int button, int item) {
+	/** Taps the picker button and then the item of its popup; returns the popup's item count. */
+	private int pick(int button, int item) {
 		detail.findViewById(button).performClick();
-		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		ListView list = (ListView) popup.getContentView();
 		list.performItemClick(null, item, item);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(popup.isShowing());
+		return list.getCount();
 	}
 
 	@Test
@@ -195,13 +211,13 @@ public class MarketDetailTest {
 		open("CU1407", "沪铜1407");
 		runService();
 		waitFor("day candles", () -> candles(R.id.MAK_line_chart) != null);
-		pick(R.id.but_PeriodStatus, 1);
+		assertEquals(7, pick(R.id.but_PeriodStatus, 1));
 		assertEquals("5分钟", text(R.id.but_PeriodStatus));
 		assertEquals(1, runService().getIntExtra("dType", -1));
 		waitFor("5-minute candles", () -> "2014-05-16 14:55:00".equals(date(R.id.MAK_line_chart, 24)));
 		assertEquals(1, (int) field(chart(R.id.MAK_line_chart), "periodStatus"));
 
-		pick(R.id.but_IndicatorStatus, 3);
+		assertEquals(5, pick(R.id.but_IndicatorStatus, 3));
 		assertEquals("BOLL", text(R.id.but_IndicatorStatus));
 		assertEquals(View.GONE, detail.findViewById(R.id.MAIndicator).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.MAK_boll_chart).getVisibility());
@@ -267,6 +283,7 @@ public class MarketDetailTest {
 
 		// the refresh button alone brings the next article: a higher price flashes red for 1 s
 		stopServices();
+		settle(500);
 		TextView price = (TextView) detail.findViewById(R.id.mtv_new);
 		price.setText("93.000");
 		detail.findViewById(R.id.title_right_btn).performClick();
@@ -290,10 +307,50 @@ public class MarketDetailTest {
 		button.performClick();
 		waitFor("removed", () -> "自选".equals(button.getText().toString()));
 
+		stopServices();
 		ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		button.performClick();
 		assertEquals("网络连接不可用，请检查您的网络", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A later poll (clientDate set) puts the newer candles in front and drops as many old ones. */
+	@Test
+	public void laterQuotationIsMergedIntoTheKLine() throws Exception {
+		open("CU1407", "沪铜1407");
+		runService();
+		waitFor("day candles", () -> candles(R.id.MAK_line_chart) != null);
+		stopServices();
+		List<OHLCEntity> k = candles(R.id.MAK_line_chart);
+		String oldest = k.get(1).getDate(), newest = k.get(25).getDate();
+		List<OHLCEntity> later = new ArrayList<OHLCEntity>();
+		later.add(new OHLCEntity(47867f, 48100f, 47800f, 48050f, "2014-05-19 15:00:00", 1000L));
+		later.add(k.get(25));
+		Quotation q = new Quotation();
+		q.setListOHLCEntity(later);
+		Bundle extras = new Bundle();
+		extras.putSerializable("Quotation", q);
+		detail.sendBroadcast(new Intent("com.fx168.anxin.SHOWRATE").putExtras(extras).putExtra("ForeignID", "CU1407")
+				.putExtra("clientDate", newest).putExtra("arg1", 2));
+		shadowOf(Looper.getMainLooper()).idle();
+		k = candles(R.id.MAK_line_chart);
+		assertEquals(26, k.size());
+		assertEquals("2014-05-19 15:00:00", k.get(25).getDate());
+		assertEquals(newest, k.get(24).getDate());
+		assertEquals(oldest, k.get(0).getDate());
+	}
+
+	/** A contract the server has no data for: the refresh draws nothing and can be pressed again. */
+	@Test
+	public void refreshOfAnUnknownContractDrawsNothing() throws Exception {
+		open("XX0000", "XX0000");
+		detail.findViewById(R.id.title_right_btn).performClick();
+		settle(1500);
+		assertEquals("", text(R.id.mtv_new));
+		assertNull(candles(R.id.MAK_line_chart));
+		ShadowToast.reset();
+		detail.findViewById(R.id.title_right_btn).performClick();
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

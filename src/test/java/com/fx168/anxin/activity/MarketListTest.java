@@ -1,10 +1,7 @@
 package com.fx168.anxin.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -16,7 +13,6 @@ import android.widget.TextView;
 
 import com.fx168.anxin.FX168Application;
 import com.fx168.anxin.R;
-import com.fx168.anxin.StandIn;
 import com.fx168.anxin.adapter.MarketAdapter;
 import com.fx168.anxin.adapter.MarketListAdapter;
 import com.fx168.anxin.adapter.MyExpandableListAdapter;
@@ -29,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static com.fx168.anxin.activity.MarketDetailTest.GREEN;
 import static com.fx168.anxin.activity.MarketDetailTest.runService;
@@ -46,11 +41,7 @@ public class MarketListTest {
 
 	@Before
 	public void setUp() {
-		StandIn.use();
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		MarketDetailTest.wifi();
 	}
 
 	@After
@@ -171,7 +162,7 @@ public class MarketListTest {
 	@Test
 	public void searchResultsOpenTheTouchedQuote() throws Exception {
 		market();
-		base.initSearchMarks("IF");
+		base.switchSearchContent(10, "IF");
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) base.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView()
 				.findViewById(R.id.market_list);
@@ -183,7 +174,7 @@ public class MarketListTest {
 		assertEquals("IF1409", detail.getStringExtra("ForeignID"));
 		assertEquals("沪深300股指1409", detail.getStringExtra("Name"));
 
-		base.initSearchMarks("XYZ");
+		base.switchSearchContent(10, "XYZ");
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView none = (ListView) base.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView()
 				.findViewById(R.id.market_list);
@@ -196,7 +187,7 @@ public class MarketListTest {
 	public void watchListShowsTheQuotesAddedForThisDevice() throws Exception {
 		market();
 		FX168Application app = (FX168Application) base.getApplication();
-		for (String id : new String[] { "CU1407", "AU1406" }) {
+		for (String id : new String[] { "AG1406", "RB1410" }) {
 			app.getFx168().doUserQuote("EquipmentID=" + app.getDeviceId_2() + "&bCode=" + id + "&type=1&Version="
 					+ app.getmVersion() + "&succ_callback=&");
 		}
@@ -206,9 +197,9 @@ public class MarketListTest {
 				.findViewById(R.id.market_list);
 		assertTrue(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof UserQouteMarketAdapter);
 		waitFor("watch-list", () -> rows(list) == 1);
-		assertEquals("CU1407", text(row(list, 0), R.id.market_name));
-		assertEquals("AU1406", text(row(list, 0), R.id.market_right_name));
+		assertEquals("AG1406", text(row(list, 0), R.id.market_name));
+		assertEquals("RB1410", text(row(list, 0), R.id.market_right_name));
 		tap(list, 1, true);
-		assertEquals("CU1407", next(base).getStringExtra("ForeignID"));
+		assertEquals("AG1406", next(base).getStringExtra("ForeignID"));
 	}
 }

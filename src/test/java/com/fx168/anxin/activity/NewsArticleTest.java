@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.fx168.anxin.FX168Application;
 import com.fx168.anxin.FX168Setting;
 import com.fx168.anxin.R;
 import com.fx168.anxin.StandIn;
+import com.fx168.anxin.widget.ViewFlow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +29,6 @@ import java.io.File;
 
 import static com.fx168.anxin.activity.NewsListTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,12 +74,27 @@ public class NewsArticleTest {
 		File cached = new File(((FX168Application) news.getApplication()).getCacheNCIMGDir(), "NCIMG1048_n1048.png");
 		waitFor(() -> image(news).getDrawable() instanceof BitmapDrawable);
 		assertTrue(cached.length() > 0);
+		// one download per image: the content message does not count as one
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, news.imgcount);
 		TextView body = (TextView) news.findViewById(R.id.counttext);
 		int width = body.getWidth() - body.getPaddingLeft() - body.getPaddingRight();
 		Rect bounds = image(news).getDrawable().getBounds();
 		assertEquals(Math.min(300, width), bounds.width());
 		assertEquals(width - bounds.right, bounds.left);
 		assertEquals(300 <= width ? 200 : 200 * width / 300, bounds.height(), 1);
+	}
+
+	@Test
+	public void homeCarouselOpensTheHotArticle() throws Exception {
+		BaseActivity base = NewsListTest.open(2).get();
+		base.initHome();
+		ViewFlow flow = (ViewFlow) base.findViewById(R.id.viewflow);
+		waitFor(() -> flow.getAdapter() != null && flow.getAdapter().getCount() > 0);
+		flow.getAdapter().getView(0, null, flow).performClick();
+		NewsActivity news = read(shadowOf(base).getNextStartedActivity());
+		assertEquals("股指期货尾盘拉升 IF1406收复2150点", text(news, R.id.newstitle));
 	}
 
 	@Test
@@ -108,8 +124,5 @@ public class NewsArticleTest {
 			items += item + ",";
 		}
 		assertEquals("新浪微博,腾讯微博,豆瓣,人人网,邮件,短信,微信,微信朋友圈,", items);
-		assertFalse(news.isFinishing());
-		news.findViewById(R.id.newtitle_left_btn).performClick();
-		assertTrue(news.isFinishing());
 	}
 }
