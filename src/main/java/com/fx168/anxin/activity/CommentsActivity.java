@@ -162,7 +162,7 @@ public class CommentsActivity  extends Activity {
         int i = 0;
         while (i < mArrayList.size()) {
 			 LineHorizontal=new LinearLayout(this);
-            while (sum < superWidth && i < mArrayList.size()) {
+            while ((sum < superWidth || LineHorizontal.getChildCount() == 0) && i < mArrayList.size()) {
     			 float textWidth = 5+paint.measureText("  "+mArrayList.get(i)+" ");// 添加一个TextView水平的距离
     			sum +=textWidth;// 得到当前视图的宽度，向右移动
     			Log.e("ct", "sum > superWidth");

@@ -183,7 +183,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 			}
 			// Each saved download posts what = count + 2, so ids stay >= 2. Failed downloads post
 			// nothing and never advance imgcount. The content message (0x1111) is not a download.
-			if (msg.what >= 2) {
+			if (msg.what >= 2 && msg.what != 0x1111) {
 				// 每存在一个图片地址就会去下载图片，而应该在所有图片下载完成后才进行转化
 
 				if (imgcount >= maps.size()&& newsContent!=null) {
