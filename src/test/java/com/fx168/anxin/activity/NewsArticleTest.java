@@ -72,7 +72,7 @@ public class NewsArticleTest {
 		assertTrue(text(news, R.id.counttext).contains("午后权重股集体走强，IF1406合约尾盘拉升，收复2150点整数关口。"));
 		// the image is fetched, cached, and the body drawn again with it, centred within the text width
 		File cached = new File(((FX168Application) news.getApplication()).getCacheNCIMGDir(), "NCIMG1048_n1048.png");
-		waitFor(() -> image(news).getDrawable() instanceof BitmapDrawable);
+		waitFor(() -> news.imgcount >= 2);
 		assertTrue(cached.length() > 0);
 		// one download per image: the content message does not count as one
 		Thread.sleep(300);
