@@ -18,7 +18,11 @@ public class GongGeAdapter extends BaseAdapter {
 	private String[] texts;
 
 	public GongGeAdapter(Context context) {
-		texts = context.getResources().getStringArray(R.array.shell_game_items);
+		this(context, R.array.shell_game_items);
+	}
+
+	protected GongGeAdapter(Context context, int items) {
+		texts = context.getResources().getStringArray(items);
 		inflater = LayoutInflater.from(context);
 	}
 

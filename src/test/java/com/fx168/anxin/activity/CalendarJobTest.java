@@ -35,6 +35,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.fx168.anxin.activity.NewsListTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Menu 4: the economic calendar (month grid, a day's four sections) and the chart center. */
@@ -49,15 +50,6 @@ public class CalendarJobTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class);
 		activity = Robolectric.buildActivity(BaseActivity.class, intent.putExtra("pos", 4)).setup().get();
 		pager = (ViewPager) activity.findViewById("VP".hashCode());
-	}
-
-	/** Idles the main looper until done holds, for at most 10 s. */
-	public static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.call());
 	}
 
 	/** The texts of every row an adapter shows, one line a row. */
@@ -95,7 +87,7 @@ public class CalendarJobTest {
 		Calendar now = Calendar.getInstance();
 		assertEquals(month(now), top.getText().toString());
 		assertEquals(42, grid.getAdapter().getCount());
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && rows(list.getAdapter(), list).contains("央行动态");
 			}
@@ -114,7 +106,7 @@ public class CalendarJobTest {
 		first.set(Calendar.DAY_OF_MONTH, position - start + 1);
 		assertEquals("被点击的日期 :" + new SimpleDateFormat("yyyy年M月d日").format(first.getTime()),
 				ShadowToast.getTextOfLatestToast());
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(list.getAdapter(), list).contains(saturday ? "周末休市" : "ISM非制造业指数");
 			}
@@ -158,7 +150,7 @@ public class CalendarJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		IndexFragment index = (IndexFragment) ((CalendarAdapter) pager.getAdapter()).getItem(2);
 		final WebView web = (WebView) index.getView().findViewById(R.id.chartcenter);
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				String url = shadowOf(web).getLastLoadedUrl();
 				return url != null && url.endsWith("/chart/4001.html");
@@ -178,7 +170,7 @@ public class CalendarJobTest {
 		assertEquals("零售销售指数", items.getAdapter().getItem(7));
 		items.performItemClick(null, 7, 7);
 		assertTrue(!picker.isShowing());
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(web).getLastLoadedUrl().endsWith("/chart/4186.html");
 			}
@@ -191,7 +183,7 @@ public class CalendarJobTest {
 		items = (AdapterView<?>) picker.findViewById(R.id.subListView);
 		assertEquals("在融资利率", items.getAdapter().getItem(0));
 		items.performItemClick(null, 0, 0);
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(web).getLastLoadedUrl().endsWith("/chart/4259.html");
 			}

@@ -52,7 +52,7 @@ public class NewsListTest {
 	}
 
 	/** Idles the main looper until done holds, for at most 10 s. */
-	static void waitFor(Callable<Boolean> done) throws Exception {
+	public static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 100 && !done.call(); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();

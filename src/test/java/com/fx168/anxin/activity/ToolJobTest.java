@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static com.fx168.anxin.activity.CalendarJobTest.rows;
-import static com.fx168.anxin.activity.CalendarJobTest.until;
+import static com.fx168.anxin.activity.NewsListTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -46,7 +46,7 @@ public class ToolJobTest {
 
 	/** Waits until the list shows exactly these rows. */
 	private static void shows(final ListView list, final String expected) throws Exception {
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(list.getAdapter(), list).equals(expected);
 			}

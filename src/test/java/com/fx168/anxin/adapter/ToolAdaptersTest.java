@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static com.fx168.anxin.activity.CalendarJobTest.rows;
-import static com.fx168.anxin.activity.CalendarJobTest.until;
+import static com.fx168.anxin.activity.NewsListTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /** The tool adapters no screen hosts, given a list by a caller, and the price-list rules. */
@@ -45,7 +45,7 @@ public class ToolAdaptersTest {
 	public void rateTableShowsEachCurrencysMiddleRateAndSaysWhenTheServerIsDown() throws Exception {
 		final ToolListAdapter rates = new ToolListAdapter(context);
 		rates.BrushUpDate();
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rates.getCount() == 14;
 			}
@@ -58,7 +58,7 @@ public class ToolAdaptersTest {
 		free.close();
 		final ToolListAdapter none = new ToolListAdapter(context);
 		none.BrushUpDate();
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "您的网络不给力呀，稍候再试吧！".equals(ShadowToast.getTextOfLatestToast());
 			}
@@ -71,7 +71,7 @@ public class ToolAdaptersTest {
 		final Spinner spinner = new Spinner(context);
 		final WangdianListAdapter fetched = new WangdianListAdapter(context, spinner);
 		fetched.BrushUpDate();
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return spinner.getAdapter() != null;
 			}
