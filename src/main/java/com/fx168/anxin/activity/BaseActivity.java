@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -352,6 +353,15 @@ public class BaseActivity extends SlidingFragmentActivity implements
 
 	public void AddOnBroadcastRateListener(OnBroadcastRateListener listener) {
 		ratelisteners.add(listener);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// 开户页先在网页中后退
+		return openAccountAdapter != null && viewPager.getAdapter() == openAccountAdapter
+				&& viewPager.getVisibility() == View.VISIBLE
+				&& ((OpenAccountFragment<?>) openAccountAdapter.getItem(viewPager.getCurrentItem())).onKeyDown(keyCode, event)
+				|| super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -149,15 +149,15 @@ public class OpenAccountFragment<T> extends Fragment implements View.OnClickList
 	}
 	
 	/**
-	 * This does not override a Fragment callback, so the host activity has to call it. Back walks
-	 * the WebView history first.
+	 * BaseActivity.onKeyDown calls this first: back walks the WebView history, and false leaves
+	 * the key to the activity.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && wView.canGoBack()) {
 			wView.goBack();
 			return true;
 		}
-		return getActivity().onKeyDown(keyCode, event);
+		return false;
 	}
 	
 	@Override

@@ -204,7 +204,7 @@ public class InformationListAdapter extends BaseAdapter{
 	
 	private void BrushAdd(){
 		if (networkUtils.isConnectInternet()) {
-			TaskExecutor.Execute(new doGetNewsListTask(0));			
+			TaskExecutor.Execute(type == 4 ? new doGetSearchNewsListTask(0) : new doGetNewsListTask(0));
 		}else {
 			Toast.makeText(context, "网络连接不可用，请检查您的网络", Toast.LENGTH_SHORT).show();
 		}
@@ -264,6 +264,7 @@ public class InformationListAdapter extends BaseAdapter{
 			holder = (ViewHolder) view.getTag();
 		}
 		if(getItem(position)!=null){
+			IsRecommend = "1".equals(getItem(position).getIsRecommend()) ? 1 : 0;
 			// Titles of 24 characters or more are cut to 24 plus "...": a 30-character title shows
 			// its first 24 characters followed by "...".
 			if (getItem(position).getNewsTitle().length()<24) {

@@ -43,6 +43,9 @@ public class NewsListContent implements Serializable, FX168Type {
 	public void setIsHot(int isHot) {
 		IsHot = isHot;
 	}
+	public String getIsRecommend() {
+		return IsRecommend;
+	}
 	public void setIsRecommend(String isRecommend) {
 		IsRecommend = isRecommend;
 	}

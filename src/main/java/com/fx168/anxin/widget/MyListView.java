@@ -32,7 +32,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	private int headerHeight;
 	private int state = DONE;
 	private float startY;
-	private boolean recording, onTouchLeft, hasMore = true, loadingBottom;
+	private boolean recording, pulled, onTouchLeft, hasMore = true, loadingBottom;
 	private OnRefreshListener refreshListener;
 	private OnBottomListener bottomListener;
 
@@ -115,6 +115,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		onTouchLeft = ev.getX() < getWidth() / 2f;
 		startY = ev.getY();
 		recording = getFirstVisiblePosition() == 0;
+		pulled = false;
 	}
 
 	@Override
@@ -131,6 +132,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 			if (recording && refreshListener != null && state != REFRESHING) {
 				int move = (int) ((ev.getY() - startY) / RATIO);
 				if (move > 0) {
+					pulled = true;
 					setState(move >= headerHeight ? RELEASE : PULL);
 					header.setPadding(0, move - headerHeight, 0, 0);
 					setSelection(0);
@@ -143,6 +145,8 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			recording = false;
+			if (pulled) // 下拉的手势不算点击
+				ev.setAction(MotionEvent.ACTION_CANCEL);
 			if (state == RELEASE) {
 				setState(REFRESHING);
 				refreshListener.onRefresh();

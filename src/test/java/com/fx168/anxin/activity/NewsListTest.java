@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,6 +89,12 @@ public class NewsListTest {
 		return (TextView) row(list, row).findViewById(R.id.information_tv_title);
 	}
 
+	/** The drawable that row's icon shows, 0 when it is hidden. */
+	static int icon(ListView list, int row) {
+		ImageView icon = (ImageView) row(list, row).findViewById(R.id.information_img_hot);
+		return icon.getVisibility() == View.VISIBLE ? shadowOf(icon.getDrawable()).getCreatedFromResId() : 0;
+	}
+
 	/** Taps row and returns the intent it started. */
 	static Intent tap(BaseActivity a, ListView list, int row) {
 		list.performItemClick(row(list, row), row + 1, row + 1);
@@ -101,6 +108,10 @@ public class NewsListTest {
 		assertEquals(20, rows(list));
 		assertEquals("股指期货尾盘拉升 IF1406收复2150点", title(list, 0).getText().toString());
 		assertEquals(Color.BLACK, title(list, 0).getCurrentTextColor());
+		// recommended over hot, hot, neither
+		assertEquals(R.drawable.recommend, icon(list, 0));
+		assertEquals(R.drawable.hot, icon(list, 1));
+		assertEquals(0, icon(list, 4));
 		// the end of the list asks for the older page: one item left, then no more
 		row(list, 19);
 		waitFor(() -> rows(list) == 21);
@@ -117,6 +128,7 @@ public class NewsListTest {
 		c.resume();
 		assertEquals(Color.rgb(87, 87, 87), title(list, 0).getCurrentTextColor());
 		assertEquals(Color.BLACK, title(list, 1).getCurrentTextColor());
+		assertEquals(R.drawable.recommend_unpressed, icon(list, 0));
 	}
 
 	@Test
@@ -183,12 +195,17 @@ public class NewsListTest {
 		assertEquals("搜索关键字不能为空", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.findViewById("VP".hashCode()).isShown());
 
-		search(a, "期权讲堂");
+		search(a, "期");
 		View result = a.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
 		MyListView list = (MyListView) result.findViewById(R.id.information_list);
 		waitFor(() -> rows(list) > 0);
-		assertEquals(2, rows(list));
-		assertEquals("期权讲堂：什么是看涨期权", title(list, 0).getText().toString());
+		assertEquals(20, rows(list));
+		assertEquals("周评：股指区间震荡 下周关注资金面", title(list, 0).getText().toString());
+		// older hits of the same search: 29 of the 37 articles match
+		row(list, 19);
+		waitFor(() -> rows(list) > 20);
+		assertEquals(29, rows(list));
+		assertEquals("黄金期权仿真交易规则解读", title(list, 23).getText().toString());
 		assertEquals(4, tap(a, list, 1).getIntExtra("type", -1));
 	}
 }

@@ -2,6 +2,7 @@ package com.fx168.anxin.activity;
 
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -21,6 +22,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +68,26 @@ public class OpenAccountTest {
 		assertEquals("javascript:window.stub.jsMethod('param')", shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_CONNECTION_REFUSED", "x");
 		assertEquals("Oh no! net::ERR_CONNECTION_REFUSED", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backWalksThePageHistoryBeforeLeaving() throws Exception {
+		BaseActivity a = NewsListTest.open(7).get();
+		WebView web = page(a, 1);
+		String first = web.getOriginalUrl(), link = FX168Setting.SERVER_URL + "open/WapMakeOpen.aspx";
+		shadowOf(web).pushEntryToHistory(first); // Robolectric's WebView records no history itself
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+		assertEquals(link, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).pushEntryToHistory(link);
+		back(a);
+		assertEquals(first, web.getUrl());
+		assertFalse(a.isFinishing());
+		back(a);
+		assertTrue(a.isFinishing());
+	}
+
+	private static void back(BaseActivity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 }

@@ -70,6 +70,7 @@ public class MyListViewTest {
 		touch(MotionEvent.ACTION_MOVE, 10, 10 + distance / 2);
 		touch(MotionEvent.ACTION_MOVE, 10, 10 + distance);
 		touch(MotionEvent.ACTION_UP, 10, 10 + distance);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		layout();
 	}
 
@@ -105,6 +106,7 @@ public class MyListViewTest {
 		assertEquals(0, refreshes);
 		pull(600);
 		assertEquals(1, refreshes);
+		assertEquals(-1, clicked); // a pull is no tap on the row under the finger
 		assertTrue(list.getChildAt(0).getHeight() > 0);
 		pull(600); // no second refresh while one runs
 		assertEquals(1, refreshes);
