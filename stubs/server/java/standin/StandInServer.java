@@ -184,7 +184,7 @@ public class StandInServer implements HttpHandler {
 		out.close();
 	}
 
-	/** Adds the k=v pairs of a query or form body; keys and values are %-decoded, twice when %25 is seen. */
+	/** Adds the k=v pairs of a query or form body; keys and values are %-decoded. */
 	static void parse(Map<String, String> p, String s) {
 		if (s == null)
 			return;
@@ -195,13 +195,9 @@ public class StandInServer implements HttpHandler {
 		}
 	}
 
+	// Once, as the app encodes each value once. Chars up to 0xff stand for the request's bytes;
+	// others are UTF-8 encoded.
 	static String decode(String s) {
-		String d = unescape(s, true);
-		return s.contains("%25") ? unescape(d, false) : d;
-	}
-
-	// raw: chars up to 0xff stand for the request's bytes; otherwise non-ASCII chars are UTF-8 encoded
-	private static String unescape(String s, boolean raw) {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
@@ -211,7 +207,7 @@ public class StandInServer implements HttpHandler {
 				i += 2;
 			} else if (c == '+')
 				b.write(' ');
-			else if (c < 0x80 || raw && c <= 0xff)
+			else if (c <= 0xff)
 				b.write(c);
 			else {
 				String ch = s.substring(i, i + Character.charCount(s.codePointAt(i)));
@@ -259,9 +255,12 @@ public class StandInServer implements HttpHandler {
 			String want = isGold ? p(p, "KindId", "") : p(p, "Currency", "");
 			int side = "2".equals(p(p, "BuyFlag", "1")) ? 1 : 0;
 			for (String[] r : isGold ? gold : rates) {
-				if (m.equals("doexchangerate")) { // one middle rate a currency, from the first bank
-					String[] bs = r[2].split("/");
-					a.put(o("Currency", r[1], "Bank", banks[1], "Organ", banks[1], "Price",
+				if (m.equals("doexchangerate")) { // one middle rate a currency, from the first bank that quotes it
+					int i = 2;
+					while (r[i].equals("-"))
+						i++;
+					String[] bs = r[i].split("/");
+					a.put(o("Currency", r[1], "Bank", banks[i - 1], "Organ", banks[i - 1], "Price",
 							fmt((Double.parseDouble(bs[0]) + Double.parseDouble(bs[1])) / 2, decimals(bs[0]))));
 				} else if (r[0].equalsIgnoreCase(want) || !isGold && r[1].equals(want)) {
 					String[] heads = isGold ? organs : banks;

@@ -110,5 +110,6 @@ public class CalculatorTest {
 		String shown = ((TextView) ((ViewGroup) root).getChildAt(0)).getText().toString();
 		assertEquals(state.getString(R.string.state_text), shown);
 		assertTrue(shown.contains("到期月数"));
+		assertEquals("说明", state.getTitle().toString());
 	}
 }

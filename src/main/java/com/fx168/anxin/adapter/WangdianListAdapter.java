@@ -154,7 +154,7 @@ public class WangdianListAdapter extends BaseAdapter {
 		}
 		// The title comes from child number position of the group at key.
 		if (getItem(position)!=null){
-			holder.wangdian_title.setText(getItem(key).getChildBranchs().get(position)
+			holder.wangdian_title.setText(getItem(position).getChildBranchs().get(position)
 							.getName());}
 		return convertView;
 	}

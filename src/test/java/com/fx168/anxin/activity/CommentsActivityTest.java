@@ -73,11 +73,11 @@ public class CommentsActivityTest {
 
 		post(c, " \r\n \n");
 		assertEquals("评论字数必须大于0", ShadowToast.getTextOfLatestToast());
-		// line breaks are dropped; + and & reach the server as typed
-		post(c, "IF+IC & 螺纹\r\n看多");
+		// line breaks are dropped; + % and & reach the server as typed
+		post(c, "IF+5% & 螺纹\r\n看多");
 		waitFor(() -> count(c).equals((before + 1) + "人评论"));
 		assertEquals(before + 1, chips(c).size());
-		assertEquals(" IF+IC & 螺纹看多 ", chips(c).get(0).getText().toString());
+		assertEquals(" IF+5% & 螺纹看多 ", chips(c).get(0).getText().toString());
 		assertEquals(0xfff39939, chips(c).get(0).getCurrentTextColor());
 		assertTrue(chips(c).get(1).getCurrentTextColor() != 0xfff39939);
 	}

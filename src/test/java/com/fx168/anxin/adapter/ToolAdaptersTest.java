@@ -28,6 +28,7 @@ import java.util.concurrent.Callable;
 import static com.fx168.anxin.activity.CalendarJobTest.rows;
 import static com.fx168.anxin.activity.NewsListTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The tool adapters no screen hosts, given a list by a caller, and the price-list rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,7 @@ public class ToolAdaptersTest {
 		});
 		String shown = rows(rates, parent);
 		assertEquals("RUB 卢布 17.5200 \nGBP 英镑 1036.8600 \n", shown.substring(0, shown.indexOf("HKD")));
+		assertTrue(shown.contains("THB 泰国铢 18.9200 \n")); // its first bank does not quote it
 
 		ServerSocket free = new ServerSocket(0);
 		FX168Setting.SERVER_URL = "http://127.0.0.1:" + free.getLocalPort() + "/";
@@ -81,6 +83,8 @@ public class ToolAdaptersTest {
 		assertEquals("上海浦东营业部 \n上海徐汇营业部 \n上海静安营业部 \n", rows(fetched, parent));
 		fetched.Brush(1);
 		assertEquals("北京朝阳营业部 \n北京海淀营业部 \n", rows(fetched, parent));
+		fetched.Brush(3); // fewer branches than the group's index
+		assertEquals("南京营业部 \n苏州营业部 \n", rows(fetched, parent));
 
 		// a caller's list of one group with more branches than groups
 		IBranchData group = new IBranchData();
