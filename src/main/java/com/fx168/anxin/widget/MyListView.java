@@ -145,13 +145,18 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			recording = false;
-			if (pulled) // 下拉的手势不算点击
-				ev.setAction(MotionEvent.ACTION_CANCEL);
 			if (state == RELEASE) {
 				setState(REFRESHING);
 				refreshListener.onRefresh();
 			} else if (state == PULL) {
 				setState(DONE);
+			}
+			if (pulled) { // 下拉的手势不算点击：列表只收到一个取消，调用者的事件不变
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
+				return true;
 			}
 			break;
 		}
