@@ -1,6 +1,5 @@
 package com.fx168.calculator;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import com.fx168.anxin.R;
 import com.fx168.anxin.StandIn;
 import com.fx168.anxin.activity.BaseActivity;
+import com.fx168.anxin.activity.NewsListTest;
 import com.fx168.anxin.activity.CalaulatorFragment;
 import com.fx168.anxin.adapter.OptionsAdapter;
 
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -34,8 +33,7 @@ public class CalculatorTest {
 	@Before
 	public void setUp() {
 		StandIn.use();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class).putExtra("pos", 0);
-		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+		BaseActivity activity = NewsListTest.open(0).get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewPager pager = (ViewPager) activity.findViewById("VP".hashCode());
 		assertTrue(((OptionsAdapter) pager.getAdapter()).getItem(0) instanceof CalaulatorFragment);

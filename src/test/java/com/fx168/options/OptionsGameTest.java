@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.fx168.anxin.R;
 import com.fx168.anxin.StandIn;
 import com.fx168.anxin.activity.BaseActivity;
+import com.fx168.anxin.activity.NewsListTest;
 import com.fx168.anxin.adapter.OptionsAdapter;
 import com.fx168.options.activity.ChooseActivity;
 import com.fx168.options.activity.ExplainActivity;
@@ -141,8 +142,7 @@ public class OptionsGameTest {
 
 	@Test
 	public void startLeadsThroughTheMenuToEachStrategy() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class).putExtra("pos", 0);
-		BaseActivity base = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+		BaseActivity base = NewsListTest.open(0).get();
 		ViewPager pager = (ViewPager) base.findViewById("VP".hashCode());
 		pager.setCurrentItem(1);
 		idle();

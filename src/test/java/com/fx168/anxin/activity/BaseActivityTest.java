@@ -2,7 +2,6 @@ package com.fx168.anxin.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -27,9 +26,7 @@ import com.fx168.anxin.preferences.Preferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,8 +44,7 @@ public class BaseActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.use();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class);
-		activity = Robolectric.buildActivity(BaseActivity.class, intent.putExtra("pos", 0)).setup().get();
+		activity = NewsListTest.open(0).get();
 		pager = (ViewPager) activity.findViewById("VP".hashCode());
 		settle();
 	}

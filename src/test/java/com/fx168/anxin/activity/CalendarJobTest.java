@@ -1,6 +1,5 @@
 package com.fx168.anxin.activity;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,9 +20,7 @@ import com.fx168.anxin.widget.MyDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,8 +44,7 @@ public class CalendarJobTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.use();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class);
-		activity = Robolectric.buildActivity(BaseActivity.class, intent.putExtra("pos", 4)).setup().get();
+		activity = NewsListTest.open(4).get();
 		pager = (ViewPager) activity.findViewById("VP".hashCode());
 	}
 

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.fx168.anxin.activity.MarketDetailTest.GREEN;
 import static com.fx168.anxin.activity.MarketDetailTest.runService;
@@ -51,8 +50,7 @@ public class MarketListTest {
 
 	/** The market menu, as the launcher's first cell opens it. */
 	private ViewPager market() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class).putExtra("pos", 1);
-		base = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+		base = NewsListTest.open(1).get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return (ViewPager) base.findViewById("VP".hashCode());
 	}

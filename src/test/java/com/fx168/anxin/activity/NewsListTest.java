@@ -47,7 +47,7 @@ public class NewsListTest {
 		StandIn.use();
 	}
 
-	static ActivityController<BaseActivity> open(int pos) {
+	public static ActivityController<BaseActivity> open(int pos) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class);
 		return Robolectric.buildActivity(BaseActivity.class, intent.putExtra("pos", pos)).setup();
 	}

@@ -16,9 +16,7 @@ import com.fx168.anxin.adapter.ToolAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,8 +37,7 @@ public class ToolJobTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.use();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class);
-		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, intent.putExtra("pos", 5)).setup().get();
+		BaseActivity activity = NewsListTest.open(5).get();
 		tools = (ToolAdapter) ((ViewPager) activity.findViewById("VP".hashCode())).getAdapter();
 	}
 
