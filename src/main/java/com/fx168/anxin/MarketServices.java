@@ -320,7 +320,7 @@ public class MarketServices extends Service{
 					broadcast.setAction("com.fx168.anxin.SHOWRATE");
 					broadcast.putExtras(bundle);
 					broadcast.putExtra("MarketType", MarketType);
-					sendBroadcast(broadcast);
+					sendBroadcast(broadcast, "com.fx168.anxin.permission.SHOWRATE");
 				}
 			}
 		}
@@ -365,7 +365,7 @@ public class MarketServices extends Service{
 					broadcast.setAction("com.fx168.anxin.SHOWRATE");
 					broadcast.putExtras(bundle);
 					broadcast.putExtra("Marketcode", Marketcode);
-					sendBroadcast(broadcast);
+					sendBroadcast(broadcast, "com.fx168.anxin.permission.SHOWRATE");
 				}
 			}
 		}
@@ -409,7 +409,7 @@ public class MarketServices extends Service{
 					broadcast.setAction("com.fx168.anxin.SHOWRATE");
 					broadcast.putExtras(bundle);
 					broadcast.putExtra("UserMarketType", "UserMarketlist");
-					sendBroadcast(broadcast);
+					sendBroadcast(broadcast, "com.fx168.anxin.permission.SHOWRATE");
 				}
 			}
 		}
@@ -495,7 +495,7 @@ public class MarketServices extends Service{
 				marketListbroadcast.setAction("com.fx168.anxin.SHOWRATE");
 				marketListbroadcast.putExtras(marketListbundle);
 				marketListbroadcast.putExtra("Home", "HomeMarketList");
-				sendBroadcast(marketListbroadcast);
+				sendBroadcast(marketListbroadcast, "com.fx168.anxin.permission.SHOWRATE");
 
 				if (networkUtils.isConnectWifi()) {
 					synchronized (this) {
@@ -532,7 +532,7 @@ public class MarketServices extends Service{
 				Remindbroadcast.setAction("com.fx168.anxin.SHOWRATE");
 				Remindbroadcast.putExtras(Remindbundle);
 				Remindbroadcast.putExtra("Home", "Remind");
-				sendBroadcast(Remindbroadcast);
+				sendBroadcast(Remindbroadcast, "com.fx168.anxin.permission.SHOWRATE");
 				System.out.println("Remind");
 				
 				//财经日历
@@ -544,7 +544,7 @@ public class MarketServices extends Service{
 				calendarsbroadcast.setAction("com.fx168.anxin.SHOWRATE");
 				calendarsbroadcast.putExtras(calendarsbundle);
 				calendarsbroadcast.putExtra("Home", "Calendars");
-				sendBroadcast(calendarsbroadcast);
+				sendBroadcast(calendarsbroadcast, "com.fx168.anxin.permission.SHOWRATE");
 				System.out.println("calendars");
 				
 				//新闻专栏
@@ -557,7 +557,7 @@ public class MarketServices extends Service{
 				hotbroadcast.setAction("com.fx168.anxin.SHOWRATE");
 				hotbroadcast.putExtras(Hotbundle);
 				hotbroadcast.putExtra("Home", "Hot");
-				sendBroadcast(hotbroadcast);
+				sendBroadcast(hotbroadcast, "com.fx168.anxin.permission.SHOWRATE");
 				System.out.println("Hot");
 							
 				if (networkUtils.isConnectWifi()) {
@@ -607,7 +607,7 @@ public class MarketServices extends Service{
 					broadcast.setAction("com.fx168.anxin.SHOWRATE");
 					broadcast.putExtras(bundle);
 					broadcast.putExtra("ForeignID", bCode);
-					sendBroadcast(broadcast);
+					sendBroadcast(broadcast, "com.fx168.anxin.permission.SHOWRATE");
 				}
 
 				if(networkUtils.isConnectWifi()){
@@ -670,7 +670,7 @@ public class MarketServices extends Service{
 					broadcast.putExtra("clientDate", clientDate);
 					broadcast.putExtra("count", count);
 					broadcast.putExtra("arg1", arg1);
-					sendBroadcast(broadcast);
+					sendBroadcast(broadcast, "com.fx168.anxin.permission.SHOWRATE");
 					// Each successful poll moves clientDate to the date of the first returned
 					// entity, so the next request starts from there instead of the date the screen
 					// first passed in.

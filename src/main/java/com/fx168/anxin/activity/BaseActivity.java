@@ -673,7 +673,7 @@ public class BaseActivity extends SlidingFragmentActivity implements
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.fx168.anxin.SHOWRATE");
-		registerReceiver(marketReceiver, filter);
+		registerReceiver(marketReceiver, filter, "com.fx168.anxin.permission.SHOWRATE", null);
 		StartServices();
 		MobclickAgent.onPageStart("BaseActivity"); // 统计页面
 		MobclickAgent.onResume(this); // 统计时长

@@ -139,7 +139,7 @@ public class MarketActivity extends Activity implements AdapterView.OnItemClickL
 		// 在值变更处理之后进行注册
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.fx168.anxin.SHOWRATE");
-		this.registerReceiver(marketReceiver, filter);
+		this.registerReceiver(marketReceiver, filter, "com.fx168.anxin.permission.SHOWRATE", null);
 		Intent MarketServices1 = new Intent(this, MarketServices.class);
 		MarketServices1.putExtra("Marketcode", Marketcode);
 		startService(MarketServices1);

@@ -272,7 +272,7 @@ public class NewMarketInsidePagesActivity extends Activity implements
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.fx168.anxin.SHOWRATE");
-		registerReceiver(marketReceiver, filter);
+		registerReceiver(marketReceiver, filter, "com.fx168.anxin.permission.SHOWRATE", null);
 		StartServices(PeriodStatus, 240, 2);
 		MobclickAgent.onPageStart("行情内页"
 				+ getIntent().getExtras().getString("Name")); // 统计页面
