@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +80,16 @@ public class CalculatorTest {
 		calculate("2100", "3", "2000", "30", "4");
 		assertEquals("191.0", text(R.id.rose));
 		assertEquals("71.2", text(R.id.fall));
+	}
+
+	/** A locale whose decimal separator is a comma shows the same results. */
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void commaLocaleGivesTheSameResults() {
+		assertEquals(',', new java.text.DecimalFormatSymbols().getDecimalSeparator());
+		calculate("2300", "6", "2300", "20", "5");
+		assertEquals("158.0", text(R.id.rose));
+		assertEquals("102.0", text(R.id.fall));
 	}
 
 	@Test

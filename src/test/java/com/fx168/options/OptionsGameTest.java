@@ -295,6 +295,11 @@ public class OptionsGameTest {
 		assertEquals("数据不能为空", ShadowToast.getTextOfLatestToast());
 		whatIf(last, ".", R.id.down);
 		assertEquals("数据错误，请重新输入", ShadowToast.getTextOfLatestToast());
+		// stepped below zero, then cut to its sign
+		whatIf(last, "0", R.id.down);
+		assertEquals("-50.0", text(last, R.id.et));
+		assertEquals("你成功执行了策略,盈亏：-131.32", whatIf(last, "-", R.id.up));
+		assertEquals("数据错误，请重新输入", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** What-if of the put bull spread and the straddle on both sides of their strikes. */

@@ -134,11 +134,11 @@ public class LastActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.up:
-			// A trimmed empty string or a lone "." is rejected. Other non-numeric text reaches
-			// Double.valueOf, which throws NumberFormatException.
+			// A trimmed empty string is rejected, and so is any text that is not a number, such
+			// as a lone "." or "-".
 			if (tv.getText().toString().trim().equals("")) {
 				Toast.makeText(getApplication(), "数据不能为空", Toast.LENGTH_SHORT).show();
-			} else if (tv.getText().toString().trim().equals(".")) {
+			} else if (!isNumber(tv.getText().toString())) {
 				Toast.makeText(getApplication(), "数据错误，请重新输入", Toast.LENGTH_SHORT).show();
 			}else {
 				// Steps by 50 and writes back the double's text, so "100" becomes "150.0".
@@ -148,7 +148,7 @@ public class LastActivity extends Activity implements View.OnClickListener {
 		case R.id.down:
 			if (tv.getText().toString().trim().equals("")) {
 				Toast.makeText(getApplication(), "数据不能为空", Toast.LENGTH_SHORT).show();
-			} else if (tv.getText().toString().trim().equals(".")) {
+			} else if (!isNumber(tv.getText().toString())) {
 				Toast.makeText(getApplication(), "数据错误，请重新输入", Toast.LENGTH_SHORT).show();
 			}else {
 				tv.setText(Double.valueOf(tv.getText().toString())-50+"");
@@ -177,7 +177,7 @@ public class LastActivity extends Activity implements View.OnClickListener {
 			String result="你成功执行了策略,";
 			if (tv.getText().toString().trim().equals("")) {
 				Toast.makeText(getApplication(), "数据不能为空", Toast.LENGTH_SHORT).show();
-			} else if (tv.getText().toString().trim().equals(".")) {
+			} else if (!isNumber(tv.getText().toString())) {
 				Toast.makeText(getApplication(), "数据错误，请重新输入", Toast.LENGTH_SHORT).show();
 			}else {
 				price=Double.valueOf(tv.getText().toString());
@@ -290,4 +290,13 @@ public class LastActivity extends Activity implements View.OnClickListener {
 			lastAdapter = new LastAdapter(getApplication(), dates);
 			lastListView.setAdapter(lastAdapter);
 		}
+
+	private static boolean isNumber(String text) {
+		try {
+			Double.valueOf(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
 	}

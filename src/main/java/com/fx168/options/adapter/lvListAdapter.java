@@ -25,9 +25,9 @@ public class lvListAdapter extends BaseAdapter {
     private Context context = null;
     private String options1 = "";
     /**
-     * Static and reassigned on every bind, so it holds whichever row was bound last.
+     * Reassigned on every bind, so it holds whichever row was bound last.
      */
-    public static TextView tvTitle;
+    public TextView tvTitle;
     private ImageButton bt_delete;
     private String options2 = "";
 
