@@ -92,7 +92,7 @@ public class CalendaritemAdapter extends BaseAdapter {
 				return (EconomicEvent) calendars.getJRYGs().get(position);
 			}
 		}else if (key==3) {
-			System.out.println("进入3item"+calendars.getYHDTs().size());
+			System.out.println("进入3item"+calendars.getYHDTCount());
 			if (position<calendars.getYHDTCount()&&calendars.getYHDTs()!=null) {
 				return (EconomicEvent) calendars.getYHDTs().get(position);
 			}

@@ -98,6 +98,8 @@ public class MyDialog extends Dialog {
         super(context, theme);
 
         this.context=context;
+        this.key=key;
+        mListener=listener;
     }
     /** Create the MyDialog for current activity  */
     public MyDialog(Context context, OnSureClickListener listener,int key) {

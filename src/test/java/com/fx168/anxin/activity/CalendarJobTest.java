@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.fx168.anxin.R;
 import com.fx168.anxin.StandIn;
 import com.fx168.anxin.adapter.CalendarAdapter;
+import com.fx168.anxin.adapter.CalendaritemAdapter;
+import com.fx168.anxin.types.Calendars;
 import com.fx168.anxin.widget.MyDialog;
 
 import org.junit.Before;
@@ -138,6 +140,27 @@ public class CalendarJobTest {
 		// a cell after the month's last day moves on a month
 		nextGrid.performItemClick(null, 41, 41);
 		assertEquals(month(now), top.getText().toString());
+	}
+
+	@Test
+	public void aDayWithoutCentralBankNewsShowsItsPlaceholder() {
+		// an answer with no YHDT section leaves that list null
+		assertEquals("今日暂无数据公布 \n", rows(new CalendaritemAdapter(activity, new Calendars(), 3), new ListView(activity)));
+	}
+
+	@Test
+	public void themedPickerSendsTheTappedCode() {
+		final String[] picked = new String[1];
+		MyDialog picker = new MyDialog(activity, android.R.style.Theme_Dialog, new MyDialog.OnSureClickListener() {
+			public void getarry(String key) { picked[0] = key; }
+			public void getarrys(int i, int k) { }
+			public void getarrykey(int key) { }
+		}, 1);
+		picker.show();
+		AdapterView<?> items = (AdapterView<?>) picker.findViewById(R.id.subListView);
+		assertEquals("国内生产总值(季)", items.getAdapter().getItem(0));
+		items.performItemClick(null, 0, 0);
+		assertEquals("4403", picked[0]);
 	}
 
 	@Test
