@@ -173,6 +173,12 @@ public class ToolListAdapter extends BaseAdapter {
 				// For example, a price of 6.5 is shown as "6.5000".
 				item.tool_price
 						.setText(df.format(price));
+			} else {
+				// a row without a price stays blank, also when its view was another row's
+				item.tool_left_btn.setImageBitmap(null);
+				item.tool_leftbank.setText("");
+				item.tool_bankname.setText("");
+				item.tool_price.setText("");
 			}
 
 		}

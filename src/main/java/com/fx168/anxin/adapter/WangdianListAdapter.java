@@ -20,6 +20,7 @@ import com.fx168.anxin.error.FX168Error;
 import com.fx168.anxin.error.FX168Exception;
 import com.fx168.anxin.interpolator.NetworkUtils;
 import com.fx168.anxin.sys.TaskExecutor;
+import com.fx168.anxin.types.ChildIBranch;
 import com.fx168.anxin.types.FX168Type;
 import com.fx168.anxin.types.Group;
 import com.fx168.anxin.types.IBranchData;
@@ -124,10 +125,10 @@ public class WangdianListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public IBranchData getItem(int position) {
+	public ChildIBranch getItem(int position) {
 		if (position < getCount()) {
 			Log.i("wangdian", position + "1");
-			return IBranchDatas.get(key); // the rows' group (a row is a child of it)
+			return IBranchDatas.get(key).getChildBranchs().get(position);
 		}
 		return null;
 	}
@@ -154,8 +155,7 @@ public class WangdianListAdapter extends BaseAdapter {
 		}
 		// The title comes from child number position of the group at key.
 		if (getItem(position)!=null){
-			holder.wangdian_title.setText(getItem(position).getChildBranchs().get(position)
-							.getName());}
+			holder.wangdian_title.setText(getItem(position).getName());}
 		return convertView;
 	}
 
@@ -175,6 +175,7 @@ public class WangdianListAdapter extends BaseAdapter {
 			case 0x1111:// 分支
 				if (msg.obj != null) {
 					IBranchDatas = (Group<IBranchData>) msg.obj;
+					listitem.clear();
 					// Names are added in group order, so spinner position i matches IBranchDatas
 					// index i, the same index key uses.
 					for (int i = 0; i < IBranchDatas.size(); i++) {

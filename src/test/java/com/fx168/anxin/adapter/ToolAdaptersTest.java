@@ -2,6 +2,7 @@ package com.fx168.anxin.adapter;
 
 import android.content.Context;
 import android.os.Message;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -69,6 +70,17 @@ public class ToolAdaptersTest {
 	}
 
 	@Test
+	public void rateWithoutAPriceLeavesItsRecycledRowBlank() {
+		ToolListAdapter rates = new ToolListAdapter(context);
+		Message msg = answer("甲银行", "6.1", "乙银行", "0");
+		((ExchangeRate) ((Group<?>) msg.obj).get(0)).setCurrency("USD");
+		rates.handler.handleMessage(msg);
+		View row = rates.getView(1, rates.getView(0, null, parent), parent);
+		assertEquals("", ((TextView) row.findViewById(R.id.tool_bankname)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.tool_price)).getText().toString());
+	}
+
+	@Test
 	public void branchListShowsTheChosenGroupsBranches() throws Exception {
 		final Spinner spinner = new Spinner(context);
 		final WangdianListAdapter fetched = new WangdianListAdapter(context, spinner);
@@ -80,6 +92,10 @@ public class ToolAdaptersTest {
 		});
 		assertEquals(6, spinner.getAdapter().getCount());
 		assertEquals("上海", spinner.getAdapter().getItem(0));
+		final Object first = spinner.getAdapter();
+		fetched.BrushUpDate(); // a second fetch lists each group once
+		waitFor(() -> spinner.getAdapter() != first);
+		assertEquals(6, spinner.getAdapter().getCount());
 		assertEquals("上海浦东营业部 \n上海徐汇营业部 \n上海静安营业部 \n", rows(fetched, parent));
 		fetched.Brush(1);
 		assertEquals("北京朝阳营业部 \n北京海淀营业部 \n", rows(fetched, parent));
@@ -100,6 +116,7 @@ public class ToolAdaptersTest {
 		WangdianListAdapter given = new WangdianListAdapter(context, 0);
 		given.setIBranchDatas(groups);
 		assertEquals("甲 \n乙 \n丙 \n", rows(given, parent));
+		assertEquals("乙", given.getItem(1).getName());
 	}
 
 	@Test
