@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.fx168.anxin.error.FX168Exception;
+import com.fx168.anxin.handler.CitySettingSaxHandler;
+import com.fx168.anxin.handler.InstitutionSettingSaxHandler;
 import com.fx168.anxin.interpolator.FileUtil;
 import com.fx168.anxin.parser.json.ExchangeRateParser;
 import com.fx168.anxin.parser.json.GroupParser;
 import com.fx168.anxin.parser.json.JSONUtils;
 import com.fx168.anxin.parser.json.NewsListParser;
+import com.fx168.anxin.types.AbstractFX168Type;
 import com.fx168.anxin.types.ExchangeRate;
 import com.fx168.anxin.types.Group;
 import com.fx168.anxin.types.NewsList;
@@ -95,6 +98,33 @@ public class DataRulesTest {
 		assertEquals("6", app.getInstitutionsNO("招商银行"));
 		assertEquals("", app.getInstitutionsNO("USD"));
 		assertEquals("", app.getInstitutionsNO(null));
+	}
+
+	@Test
+	public void settingTextsSplitAcrossCallsAreKeptWhole() throws Exception {
+		CitySettingSaxHandler cities = new CitySettingSaxHandler();
+		cities.startDocument();
+		cities.startElement("", "City", "City", null);
+		cities.startElement("", "CityName", "CityName", null);
+		cities.characters("美元".toCharArray(), 0, 1);
+		cities.characters("美元".toCharArray(), 1, 1);
+		cities.endElement("", "CityName", "CityName");
+		cities.endElement("", "City", "City");
+		assertEquals("美元", cities.getCitys().get(0).getCityName());
+		InstitutionSettingSaxHandler banks = new InstitutionSettingSaxHandler();
+		banks.startDocument();
+		banks.startElement("", "Institution", "Institution", null);
+		banks.startElement("", "InstitutionName", "InstitutionName", null);
+		banks.characters("招商银行".toCharArray(), 0, 2);
+		banks.characters("招商银行".toCharArray(), 2, 2);
+		banks.endElement("", "InstitutionName", "InstitutionName");
+		banks.endElement("", "Institution", "Institution");
+		assertEquals("招商银行", banks.getInstitutions().get(0).getInstitutionName());
+	}
+
+	@Test
+	public void typesMadeTogetherGetDifferentIds() {
+		assertTrue(new AbstractFX168Type().getId() != new AbstractFX168Type().getId());
 	}
 
 	@Test

@@ -34,13 +34,14 @@ public class CitySettingSaxHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length)
 	    throws SAXException {
+           // A text may come in several calls, so each part is added to the parts before it.
            if ("CityNo".equals(tag)) {
-        	   City.setCityNo((new String(ch, start, length)));
+        	   City.setCityNo((City.getCityNo() == null ? "" : City.getCityNo()) + new String(ch, start, length));
            } else if("CityName".equals(tag)){
-        	   City.setCityName((new String(ch, start, length)));
+        	   City.setCityName((City.getCityName() == null ? "" : City.getCityName()) + new String(ch, start, length));
         	  
            } else if("CityShortName".equals(tag)) {
-        	   City.setCityShortName((new String(ch, start, length)));
+        	   City.setCityShortName((City.getCityShortName() == null ? "" : City.getCityShortName()) + new String(ch, start, length));
            } 
     }
     @Override

@@ -34,10 +34,11 @@ public class InstitutionSettingSaxHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length)
 	    throws SAXException {
+           // A text may come in several calls, so each part is added to the parts before it.
            if ("InstitutionNo".equals(tag)) {
-        	   Institution.setInstitutionNo((new String(ch, start, length)));
+        	   Institution.setInstitutionNo((Institution.getInstitutionNo() == null ? "" : Institution.getInstitutionNo()) + new String(ch, start, length));
            } else if("InstitutionName".equals(tag)){
-        	   Institution.setInstitutionName((new String(ch, start, length)));
+        	   Institution.setInstitutionName((Institution.getInstitutionName() == null ? "" : Institution.getInstitutionName()) + new String(ch, start, length));
            }
     }
     @Override

@@ -5,10 +5,10 @@ import java.util.Random;
 public class AbstractFX168Type implements FX168Type {
 
 	/**
-	 * Each Random is seeded from the clock, so instances created in the same millisecond get the
-	 * same id.
+	 * Each Random gets a seed of its own, so instances created in the same millisecond still get
+	 * different ids.
 	 */
-	private long id = new Random(System.currentTimeMillis() ).nextLong();
+	private long id = new Random().nextLong();
 	public long getId() {
 		return id;
 	}

@@ -29,12 +29,13 @@ public class MarketContent implements Serializable,FX168Type {
 		
 	}
 	/**
-	 * Sets the two prices the change and colour getters compare.
+	 * Sets the two prices the change and colour getters compare, and the quote's id.
 	 */
 	public MarketContent(String Prices,String LastPrices,String ForeignID)
 	{
 		this.Prices = Prices;
 		this.LastPrices = LastPrices;
+		this.ForeignID = ForeignID;
 	}
 	
 	public String getTradeCode() {
