@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.fx168.anxin.FX168Application;
 import com.fx168.anxin.FX168Setting;
+import com.fx168.anxin.MarketServices;
 import com.fx168.anxin.R;
 import com.fx168.anxin.error.FX168Error;
 import com.fx168.anxin.error.FX168Exception;
@@ -343,7 +344,7 @@ public class InformationListAdapter extends BaseAdapter{
 			succMsg.obj = doGetNewsList(
 					new String[]{"Code","Direction","Time","Count","Version","succ_callback","keyword"},
 					"all",
-					UpDownFlag,URLEncoder.encode(LastNewsTimeID),NumberOfPerPage,mFX168Application.getmVersion(),"",Informationsearch);
+					UpDownFlag,URLEncoder.encode(LastNewsTimeID),NumberOfPerPage,mFX168Application.getmVersion(),"",MarketServices.encode(Informationsearch));
 			handler.sendMessage(succMsg);	
 		}
 	}

@@ -19,6 +19,7 @@ import com.fx168.anxin.FX168Application;
 import com.fx168.anxin.FX168Setting;
 import com.fx168.anxin.R;
 import com.fx168.anxin.StandIn;
+import com.fx168.anxin.adapter.InformationListAdapter;
 import com.fx168.anxin.widget.MyListView;
 
 import org.junit.Before;
@@ -186,6 +187,21 @@ public class NewsListTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void newsSearchSendsTheKeywordAsTyped() throws Exception {
+		BaseActivity a = open(2).get();
+		String[] typed = { "拉升 IF1406", "拉升+IF1406", "拉升&IF1406" };
+		int[] hits = { 1, 0, 0 }; // no article has a "+" or a "&"
+		for (int i = 0; i < typed.length; i++) {
+			final int[] found = { -1 };
+			InformationListAdapter search = new InformationListAdapter(a, 0, 4, typed[i]);
+			search.setUpDateCompleteListener((time, arg, count) -> found[0] = count);
+			search.Refresh();
+			waitFor(() -> found[0] >= 0);
+			assertEquals(typed[i], hits[i], found[0]);
+		}
 	}
 
 	@Test
