@@ -76,6 +76,8 @@ public class CommentsActivity  extends Activity {
 							if (man.getLoginStatus() == 1) {
 								brush();
 							}
+						} else {
+							Toast.makeText(CommentsActivity.this, "提交评论失败", 0).show();
 						}
 						break;
 					}
@@ -123,6 +125,7 @@ public class CommentsActivity  extends Activity {
 						Toast.makeText(CommentsActivity.this,
 								"网络连接不可用，请检查您的网络", Toast.LENGTH_LONG)
 								.show();
+						return; // 未发送，保留输入的评论
 					}
 					Log.e("devuser", "评论成");
 				}else {

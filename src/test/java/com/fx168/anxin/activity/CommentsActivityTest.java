@@ -1,6 +1,8 @@
 package com.fx168.anxin.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -80,5 +83,26 @@ public class CommentsActivityTest {
 		assertEquals(" IF+5% & 螺纹看多 ", chips(c).get(0).getText().toString());
 		assertEquals(0xfff39939, chips(c).get(0).getCurrentTextColor());
 		assertTrue(chips(c).get(1).getCurrentTextColor() != 0xfff39939);
+	}
+
+	/** The list arrives before the first layout: every chip still gets a row. */
+	@Test
+	public void commentsArrivingBeforeLayoutAreStillListed() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class).putExtra("NewsId", "1046");
+		CommentsActivity c = Robolectric.buildActivity(CommentsActivity.class, intent).create().get();
+		waitFor(() -> count(c).endsWith("人评论"));
+		assertEquals(Integer.parseInt(count(c).replace("人评论", "")), chips(c).size());
+	}
+
+	@Test
+	public void offlineCommentIsKeptToSendLater() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class).putExtra("NewsId", "1046");
+		CommentsActivity c = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+		shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		EditText edit = (EditText) c.findViewById(R.id.commentcontent);
+		edit.setText("看多螺纹");
+		c.findViewById(R.id.submit).performClick();
+		assertEquals("网络连接不可用，请检查您的网络", ShadowToast.getTextOfLatestToast());
+		assertEquals("看多螺纹", edit.getText().toString());
 	}
 }
