@@ -27,7 +27,9 @@ public class MarketServices extends Service{
 	private FX168Application mFX168Application;
 	private FX168 fx168 = null;
 	private NetworkUtils networkUtils = null;
-	private boolean run = true;
+	private volatile boolean run = true;
+	// Counts the starts; a polling loop runs only until a later start comes.
+	private volatile int starts = 0;
 	//新闻专栏
 	private String newsColumn = MarketServices.encode("jrqh|jsqh|gypqh");
 
@@ -39,9 +41,10 @@ public class MarketServices extends Service{
 	@Override
 	public void onStart(Intent intent, int startId) {
 		// Only the first matching extra is handled, in the order below. Each start launches new
-		// polling threads, which run until onDestroy clears run. Starting again with the same
-		// extra adds another thread rather than replacing the old one.
+		// polling threads, which run until onDestroy clears run or a later start replaces them,
+		// so starting again never leaves the old threads polling beside the new ones.
 		if (intent != null) {
+			starts++;
 			// 获取列表报价
 			if (intent.hasExtra("MarketType")) {
 				int MarketType = intent.getIntExtra("MarketType", 0);
@@ -274,6 +277,7 @@ public class MarketServices extends Service{
 	}
 
 	class MarketListBroadCastTask implements Runnable {
+		private int start = starts;
 		private int MarketType = 0;
 
 		public MarketListBroadCastTask(int MarketType) {
@@ -284,7 +288,7 @@ public class MarketServices extends Service{
 			// Nothing calls notify on this monitor, so wait acts as a timed pause: 3 s on Wi-Fi
 			// and 6 s on other connections. Here the pause comes before the first request, so the
 			// first data arrives after one interval.
-			while (run) {
+			while (run && start == starts) {
 				System.out.println("MarketType" + MarketType);
 				
 				if(networkUtils.isConnectWifi()){
@@ -326,6 +330,7 @@ public class MarketServices extends Service{
 		}
 	}
 	class MarketListSelectBroadCastTask implements Runnable {
+		private int start = starts;
 		private String Marketcode;
 
 		public MarketListSelectBroadCastTask(String Marketcode) {
@@ -336,7 +341,7 @@ public class MarketServices extends Service{
 		}
 
 		public void run() {
-			while (run) {
+			while (run && start == starts) {
 				if(networkUtils.isConnectWifi()){
 					synchronized (this) {
 						try {
@@ -371,12 +376,13 @@ public class MarketServices extends Service{
 		}
 	}
 	class UserQuoteListBroadCastTask implements Runnable {
+		private int start = starts;
 
 		public UserQuoteListBroadCastTask() {
 		}
 
 		public void run() {
-			while (run) {
+			while (run && start == starts) {
 				System.out.println("MarketType自选");
 				
 				if(networkUtils.isConnectWifi()){
@@ -416,6 +422,7 @@ public class MarketServices extends Service{
 	}
 
 	class MarketBroadCastTask implements Runnable {
+		private int start = starts;
 		private String bCode;
 		private String UserID;
 		private int count;
@@ -465,24 +472,25 @@ public class MarketServices extends Service{
 
 		/**
 		 * Starts two independent polling threads, one for chart data and one for the price
-		 * article, and then returns.
+		 * article, and then returns. Both belong to the start that made this task.
 		 */
 		public void run() {
 			Thread thread = new Thread(new doQuotationTask(bCode, dType,
-					PeriodStatus, clientDate, count, arg1));
+					PeriodStatus, clientDate, count, arg1, start));
 			thread.start();
 			
-			Thread thread1 = new Thread(new doForeignExchangeArticleTask(bCode,UserID));
+			Thread thread1 = new Thread(new doForeignExchangeArticleTask(bCode,UserID,start));
 			thread1.start();
 
 		}
 	}
 
 	class doGetHomeMarketListTask implements Runnable {
+		private int start = starts;
 		public doGetHomeMarketListTask() { }
 
 		public void run() {
-			while (run) {
+			while (run && start == starts) {
 				// This loop requests before it waits, so the home list shows right away. Unlike
 				// the other list tasks, it broadcasts even when the result is null.
 				MarketList marketList = (MarketList) doForeignExchangeList(
@@ -518,10 +526,11 @@ public class MarketServices extends Service{
 		}
 	}
 	class doGetTopHomeNewsListTask implements Runnable {
+		private int start = starts;
 		public doGetTopHomeNewsListTask() {}
 
 		public void run() {
-			while (run) {
+			while (run && start == starts) {
 				//新闻即时简报
 				NewsList Remind = (NewsList) doGetNewsList(
 						new String[] { "code", "direction", "time", "count", "version","succ_callback" },
@@ -581,16 +590,18 @@ public class MarketServices extends Service{
 		}
 	}
 	class doForeignExchangeArticleTask implements Runnable {
+		private int start;
 		private String bCode;
 		private String UserID;
 
-		public doForeignExchangeArticleTask(String bCode,String UserID) {
+		public doForeignExchangeArticleTask(String bCode,String UserID,int start) {
 			this.bCode = bCode;
 			this.UserID = UserID;
+			this.start = start;
 		}
 
 		public void run() {
-			while (run) {
+			while (run && start == starts) {
 				Article marticle = (Article) doForeignExchangeArticle(
 						new String[] { "EquipmentID", "bCode", "Version",
 								"succ_callback" },
@@ -632,6 +643,7 @@ public class MarketServices extends Service{
 	}
 
 	class doQuotationTask implements Runnable {
+		private int start;
 		private String bCode;
 		private int count;
 		private int arg1;
@@ -640,8 +652,9 @@ public class MarketServices extends Service{
 		private int PeriodStatus;
 
 		public doQuotationTask(String bCode, String dType, int PeriodStatus,
-				String clientDate, int count, int arg1) {
+				String clientDate, int count, int arg1, int start) {
 			this.bCode = bCode;
+			this.start = start;
 			this.count = count;
 			this.arg1 = arg1;
 			this.PeriodStatus = PeriodStatus;
@@ -653,7 +666,7 @@ public class MarketServices extends Service{
 			// Polls once a minute (6 * 10 * 1000 = 60,000 ms), and only waits while a connection
 			// is reported. The dType, count and arg1 values are echoed back in the broadcast so
 			// the receiver can match the reply to its request.
-			while (run) {
+			while (run && start == starts) {
 				Quotation quotation = (Quotation) doQuotation(new String[] {
 						"code", "dataType", "date", "count", "Version",
 						"succ_callback" }, bCode, dType,

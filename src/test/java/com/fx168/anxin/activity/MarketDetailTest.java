@@ -162,6 +162,24 @@ public class MarketDetailTest {
 	}
 
 	@Test
+	public void aLaterStartStopsThePollingForTheQuoteBefore() throws Exception {
+		MarketServices service = Robolectric.setupService(MarketServices.class);
+		for (String id : new String[] { "CU1407", "AL1407" }) {
+			service.onStart(new Intent().putExtra("ForeignID", id).putExtra("dType", 4).putExtra("clientDate", ""), 1);
+		}
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		waitFor("the first answers", () -> sent.size() > 0);
+		Thread.sleep(1000); // answers to what was asked before the second start
+		int before = sent.size();
+		waitFor("the next article", () -> sent.size() > before);
+		Thread.sleep(1000);
+		service.onDestroy();
+		for (Intent next : sent.subList(before, sent.size())) {
+			assertEquals("AL1407", next.getStringExtra("ForeignID"));
+		}
+	}
+
+	@Test
 	public void headerAndKLineComeFromTheService() throws Exception {
 		open("CU1407", "沪铜1407");
 		assertEquals("沪铜1407", text(R.id.title));

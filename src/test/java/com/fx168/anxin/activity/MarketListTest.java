@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fx168.anxin.FX168Application;
+import com.fx168.anxin.MarketServices;
 import com.fx168.anxin.R;
 import com.fx168.anxin.adapter.MarketAdapter;
 import com.fx168.anxin.adapter.MarketListAdapter;
@@ -24,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import static com.fx168.anxin.activity.MarketDetailTest.GREEN;
 import static com.fx168.anxin.activity.MarketDetailTest.runService;
@@ -179,6 +183,23 @@ public class MarketListTest {
 		waitFor("no results", () -> ((MarketListAdapter) ((HeaderViewListAdapter) none.getAdapter()).getWrappedAdapter())
 				.getMarketList() != null);
 		assertEquals(0, rows(none));
+	}
+
+	@Test
+	public void aLaterStartReplacesTheListPollingOfTheOneBefore() throws Exception {
+		MarketServices service = Robolectric.setupService(MarketServices.class);
+		for (String code : new String[] { "SHFE,", "DCE,", "DCE," }) {
+			service.onStart(new Intent().putExtra("Marketcode", code), 1);
+		}
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		waitFor("the first polls", () -> sent.size() > 0);
+		Thread.sleep(1500); // a poll begun before the next start still ends its pass
+		int before = sent.size();
+		waitFor("the next poll", () -> sent.size() > before);
+		Thread.sleep(1000);
+		service.onDestroy();
+		assertEquals(before + 1, sent.size());
+		assertEquals("DCE", sent.get(before).getStringExtra("Marketcode"));
 	}
 
 	@Test
