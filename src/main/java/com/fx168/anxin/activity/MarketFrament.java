@@ -62,6 +62,13 @@ public class MarketFrament extends Fragment implements AdapterView.OnItemClickLi
 	@Override
 	public void onCreate( Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 进程被回收后系统以无参构造恢复本页，构造参数从保存的状态取回
+		if (savedInstanceState != null && savedInstanceState.containsKey("key")) {
+			key = savedInstanceState.getInt("key");
+			tag = savedInstanceState.getString("tag");
+			MarketID = savedInstanceState.getInt("MarketID");
+			Marksearch = savedInstanceState.getString("Marksearch");
+		}
 		// The user quote list restores the list saved under "UserMarketlist" when it exists.
 		// Otherwise it asks the adapter for fresh data.
 		if (key==1) {
@@ -155,6 +162,10 @@ public class MarketFrament extends Fragment implements AdapterView.OnItemClickLi
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		// These keys must match the ones read back in onCreate.
+		outState.putInt("key", key);
+		outState.putString("tag", tag);
+		outState.putInt("MarketID", MarketID);
+		outState.putString("Marksearch", Marksearch);
 		if (key==1) {
 			System.out.println("自选取值");
 			outState.putSerializable("UserMarketlist", useradapter.getMarketList());

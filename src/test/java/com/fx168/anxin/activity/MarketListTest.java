@@ -2,6 +2,7 @@ package com.fx168.anxin.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -183,6 +185,21 @@ public class MarketListTest {
 		waitFor("no results", () -> ((MarketListAdapter) ((HeaderViewListAdapter) none.getAdapter()).getWrappedAdapter())
 				.getMarketList() != null);
 		assertEquals(0, rows(none));
+	}
+
+	/** The system restores the search results after the process was killed (no-argument constructor). */
+	@Test
+	public void searchResultsComeBackAfterTheProcessIsKilled() throws Exception {
+		ActivityController<BaseActivity> c = NewsListTest.open(1);
+		c.get().switchSearchContent(10, "IF");
+		shadowOf(Looper.getMainLooper()).idle();
+		Bundle saved = new Bundle();
+		c.saveInstanceState(saved).pause().stop().destroy();
+		base = Robolectric.buildActivity(BaseActivity.class, c.getIntent()).setup(saved).get();
+		ListView list = (ListView) base.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView()
+				.findViewById(R.id.market_list);
+		waitFor("search results", () -> rows(list) == 1);
+		assertEquals("沪深300股指1409", text(row(list, 0), R.id.market_right_name));
 	}
 
 	@Test
