@@ -249,7 +249,7 @@ import java.io.IOException;
 					chartCenter = (ChartCenter) msg.obj;
 					wView.loadUrl(chartCenter.getChartUrl());
 					System.out.println("测试值"+chartCenter.getChartUrl());
-				} else {
+				} else if (getActivity() != null) { // no toast once the page was left
 					Toast.makeText(getActivity(), "您的网络不给力呀，稍候再试吧！", Toast.LENGTH_LONG).show();
 				}
 				break;

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -140,6 +141,22 @@ public class CalendarJobTest {
 		// a cell after the month's last day moves on a month
 		nextGrid.performItemClick(null, 41, 41);
 		assertEquals(month(now), top.getText().toString());
+	}
+
+	/** A failed load (null result) that comes after the screen was left is dropped. */
+	@Test
+	public void failedLoadsAfterLeavingAreDropped() {
+		ActivityController<BaseActivity> c = NewsListTest.open(4);
+		ViewPager pages = (ViewPager) c.get().findViewById("VP".hashCode());
+		pages.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		CalendarFragment day = (CalendarFragment) ((CalendarAdapter) pages.getAdapter()).getItem(0);
+		IndexFragment index = (IndexFragment) ((CalendarAdapter) pages.getAdapter()).getItem(2);
+		c.pause().stop().destroy();
+		day.handler.obtainMessage(0x1111).sendToTarget();
+		index.handler.obtainMessage(4369).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, index.getActivity());
 	}
 
 	@Test
