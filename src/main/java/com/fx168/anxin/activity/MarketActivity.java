@@ -104,9 +104,9 @@ public class MarketActivity extends Activity implements AdapterView.OnItemClickL
 					// read.
 					if ((position-1)*2 < marketList.getCount()) {
 						MarketContent marketContent = (MarketContent) marketList.getMarketcontents().get((position-1)*2);
-						System.out.println(marketContent.getTradeCode());
 						// Only quotes with IsClick equal to 1 open the detail page.
 						if (marketContent != null&&marketContent.getIsClick()==1) {
+							System.out.println(marketContent.getTradeCode());
 							intent.putExtra("Isvol", marketContent.getIsvol());
 							intent.putExtra("ForeignID", marketContent.getForeignID());
 							intent.putExtra("Name", marketContent.getName());
@@ -118,8 +118,8 @@ public class MarketActivity extends Activity implements AdapterView.OnItemClickL
 					// skips it.
 					if ((position-1)*2+1 < marketList.getCount()) {
 						MarketContent marketContent = (MarketContent) marketList.getMarketcontents().get((position-1)*2+1);
-						System.out.println(marketContent.getTradeCode());
 						if (marketContent != null&&marketContent.getIsClick()==1) {
+							System.out.println(marketContent.getTradeCode());
 							intent.putExtra("Isvol", marketContent.getIsvol());
 							intent.putExtra("ForeignID", marketContent.getForeignID());
 							intent.putExtra("Name", marketContent.getName());

@@ -189,9 +189,9 @@ public class MarketFrament extends Fragment implements AdapterView.OnItemClickLi
 		if(market_list.isOnTouchLeft() == true){
 			if(((position-1)*2) < list.getCount()){
 				MarketContent content = list.getMarketcontents().get(((position-1)*2));
-				System.out.println(content.getTradeCode());
 				// Only items with IsClick equal to 1 open the detail page.
 				if(content != null && content.getIsClick()==1){
+					System.out.println(content.getTradeCode());
 					it.putExtra("Isvol", content.getIsvol());
 					it.putExtra("ForeignID", content.getForeignID());
 					it.putExtra("Name", content.getName());
@@ -203,8 +203,8 @@ public class MarketFrament extends Fragment implements AdapterView.OnItemClickLi
 			// number of items.
 			if((((position-1)*2)+1) < list.getCount()){
 				MarketContent content = list.getMarketcontents().get((((position-1)*2)+1));
-				System.out.println(content.getTradeCode());
 				if(content != null && content.getIsClick()==1){
+					System.out.println(content.getTradeCode());
 					it.putExtra("Isvol", content.getIsvol());
 					it.putExtra("ForeignID", content.getForeignID());
 					it.putExtra("Name", content.getName());
