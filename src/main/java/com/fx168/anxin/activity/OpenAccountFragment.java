@@ -3,7 +3,10 @@ package com.fx168.anxin.activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -63,8 +66,13 @@ public class OpenAccountFragment<T> extends Fragment implements View.OnClickList
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Every link loads inside this WebView and never goes to an outside browser.
-				view.loadUrl(url);
+				// Only the server's own pages load inside this WebView, where the stub bridge is; other
+				// links go to an outside browser.
+				if (url.startsWith(FX168Setting.SERVER_URL)) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 
@@ -94,8 +102,9 @@ public class OpenAccountFragment<T> extends Fragment implements View.OnClickList
 		 */
 		wView.setWebChromeClient(new MyWebChromeClient());
 
-		// 注册供 JS 调用的对象 stub
-		wView.addJavascriptInterface(new JsToJava(), "stub");
+		// 注册供 JS 调用的对象 stub（低于 4.2 的系统可经反射调用任意 Java 方法，不注册）
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			wView.addJavascriptInterface(new JsToJava(), "stub");
 		return open;
 	}
 

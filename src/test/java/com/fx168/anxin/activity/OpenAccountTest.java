@@ -1,5 +1,6 @@
 package com.fx168.anxin.activity;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -84,6 +85,18 @@ public class OpenAccountTest {
 		assertFalse(a.isFinishing());
 		back(a);
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void linksOffTheServerOpenInTheBrowser() throws Exception {
+		BaseActivity a = NewsListTest.open(7).get();
+		WebView web = page(a, 0);
+		String first = shadowOf(web).getLastLoadedUrl(), outside = "https://www.example.com/rates.html";
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, outside));
+		assertEquals(first, shadowOf(web).getLastLoadedUrl());
+		Intent browser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(outside, browser.getDataString());
 	}
 
 	private static void back(BaseActivity a) {
