@@ -188,7 +188,7 @@ public class HomeGongGeActivity extends FragmentActivity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					Uri uri = Uri.parse("http://ftp.download.example/mobile/Gold.apk");
+					Uri uri = Uri.parse("https://ftp.download.example/mobile/Gold.apk");
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(it);
 				}

@@ -99,7 +99,7 @@ public class HomeGongGeActivityTest {
 		shadowOf(home).getNextStartedActivity();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("http://ftp.download.example/mobile/Gold.apk",
+		assertEquals("https://ftp.download.example/mobile/Gold.apk",
 				shadowOf(home).getNextStartedActivity().getDataString());
 	}
 }
