@@ -54,8 +54,7 @@ public class ToolduihuanFragment extends Fragment implements View.OnClickListene
 	private String BuyFlag = "1";
 	/** 对换种类 */
 	private String Currency = "USD";
-	// Start index 3 ("美元") matches the initial Currency "USD" and the flag loaded in onCreateView.
-	// Keep all three in step when reordering.
+	// Start index 3 ("美元") matches the initial Currency "USD". Keep both in step when reordering.
 	private String[] areas = new String[] { "卢布", "英镑", "港币", "美元", "瑞士法郎", "新加坡元", "瑞典克朗", "丹麦克朗", "日元", "加拿大元", "澳大利亚元", "欧元", "泰国铢", "韩国元" };
 	private RadioOnClick OnClick = new RadioOnClick(3);
 	private int ToolID;
@@ -89,11 +88,12 @@ public class ToolduihuanFragment extends Fragment implements View.OnClickListene
 		list = (ListView) toolduihuan.findViewById(R.id.tooldui_list);
 		tooldui_buybtn = (Button) toolduihuan.findViewById(R.id.tooldui_buybtn);
 		tooldui_buybtn.setOnClickListener(this);
+		tooldui_buybtn.setText(btnindex % 2 == 0 ? "买入" : "卖出"); // the retained BuyFlag's label
 		tooldui_imgbtn = (ImageButton) toolduihuan.findViewById(R.id.tooldui_imgbtn);
 		tooldui_imgbtn.setOnClickListener(this);
-		// Must use the same index as the RadioOnClick start value, or the flag and preselected
-		// item disagree.
-		tooldui_imgbtn.setImageBitmap(getImageFromAssetsFile(areas[3], am));
+		// The flag of the picked currency (the retained OnClick index), so that a rebuilt view
+		// matches the selection and Currency.
+		tooldui_imgbtn.setImageBitmap(getImageFromAssetsFile(areas[OnClick.getIndex()], am));
 		tooldui_edit = (EditText) toolduihuan.findViewById(R.id.tooldui_edit);
 		tooldui_edit.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -1,7 +1,9 @@
 package com.fx168.anxin.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,8 +28,10 @@ import java.util.concurrent.Callable;
 import static com.fx168.anxin.activity.CalendarJobTest.rows;
 import static com.fx168.anxin.activity.NewsListTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Menu 5: currency exchange by bank and gold/silver prices. */
@@ -105,5 +110,21 @@ public class ToolJobTest {
 		shows(list, "上海黄金交易所 42.1000 \n中国黄金 43.2000 \n菜百首饰 43.5000 \n老凤祥 44.0000 \n");
 		amount.setText("");
 		shows(list, "上海黄金交易所 4.2100 \n中国黄金 4.3200 \n菜百首饰 4.3500 \n老凤祥 4.4000 \n");
+	}
+
+	@Test
+	public void pickedCurrencyAndSideKeepTheirButtonsWhenTheScreenTurns() throws Exception {
+		ActivityController<BaseActivity> c = NewsListTest.open(5);
+		Fragment exchange = ((ToolAdapter) ((ViewPager) c.get().findViewById("VP".hashCode())).getAdapter()).getItem(0);
+		ImageView currency = (ImageView) exchange.getView().findViewById(R.id.tooldui_imgbtn);
+		Bitmap usd = (Bitmap) flag(currency);
+		currency.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		Bitmap rub = (Bitmap) flag(currency);
+		assertFalse(rub.sameAs(usd));
+		exchange.getView().findViewById(R.id.tooldui_buybtn).performClick();
+		c.recreate();
+		assertTrue(rub.sameAs((Bitmap) flag((ImageView) exchange.getView().findViewById(R.id.tooldui_imgbtn))));
+		assertEquals("卖出", ((Button) exchange.getView().findViewById(R.id.tooldui_buybtn)).getText().toString());
 	}
 }
