@@ -159,7 +159,7 @@ public class InformationFragment extends Fragment implements AdapterView.OnItemC
 		if (newsListContent != null) {
 			Intent intent = new Intent(getActivity(), NewsActivity.class);
 			intent.putExtra("NewsId", newsListContent.getNewsId());
-			intent.putExtra("Newstitle", newsListContent.getNewsId());
+			intent.putExtra("Newstitle", newsListContent.getNewsTitle());
 			intent.putExtra("Datatype", 0);
 			// NewsActivity gets type 2 for list type 5. Other types pass through unchanged.
 			if (type == 5) {

@@ -122,6 +122,7 @@ public class NewsListTest {
 
 		Intent news = tap(c.get(), list, 0);
 		assertEquals("1048", news.getStringExtra("NewsId"));
+		assertEquals("股指期货尾盘拉升 IF1406收复2150点", news.getStringExtra("Newstitle"));
 		assertEquals(0, news.getIntExtra("type", -1));
 		c.pause();
 		NewsActivity article = Robolectric.buildActivity(NewsActivity.class, news).setup().get();
