@@ -49,9 +49,9 @@ public class MenuFragment extends ListFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The header has to be added before setListAdapter. It is added only while no adapter has
-		// been created yet.
-		if(adapter == null){
+		// The header has to be added before setListAdapter. It is added once to each new list view
+		// (the retained instance keeps its adapter when the view is rebuilt).
+		if(getListView().getHeaderViewsCount() == 0){
 			//初始化顶部的图片
 			getListView().addHeaderView(getLayoutInflater(savedInstanceState).inflate(R.layout.menu_headerview, null));
 		}
