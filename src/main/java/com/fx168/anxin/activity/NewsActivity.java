@@ -70,7 +70,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 	 */
 	int imgcount = 1;
 	/**
-	 * Index into maps for the next decoded image in getDrawable. It is reset to 0 before each full
+	 * Index into maps for the next image tag in getDrawable. It is reset to 0 before each full
 	 * re-render, so tags are matched from the first one again.
 	 */
 	int count = 0;
@@ -231,8 +231,8 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 
 			}
 			if (drawable != null) {
-				// Pairs this drawable with the count-th img tag. count advances only for decoded
-				// images, never for placeholders.
+				// Pairs this drawable with the count-th img tag. count advances for every tag,
+				// placeholders included.
 				if (count < maps.size()) {
 					if (maps.get(count).containsKey("width")) {
 						strwidth = maps.get(count).get("width");
@@ -271,6 +271,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 				drawable = getResources().getDrawable(R.drawable.loading);
 				drawable.setBounds(leftCenter, topImgaeIndent, leftCenter
 						+ width, topImgaeIndent + 92);
+				count++;
 			}
 			return drawable;
 			
@@ -352,10 +353,11 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 
 	/** 内容里的图片替换问题 **/
 	public String getnewsimg(String str) {
-		// Returns the HTML with spaces added before img attributes and &quot; decoded. maps is
-		// replaced only when the text has "<img" and ">", otherwise the previous list stays.
-		// Example: <img src="a.jpg" width="300"> gives src "a.jpg" and width "300", both still
-		// with their quotes.
+		// Returns the HTML with &quot; decoded and a space after each "<img"; the spaces before the
+		// img attributes go only into the tag copies parsed here, so article text and image
+		// addresses keep their letters. maps is replaced only when the text has "<img" and ">",
+		// otherwise the previous list stays. Example: <img src="a.jpg" width="300"> gives src
+		// "a.jpg" and width "300", both still with their quotes.
 		ArrayList<Map<String, String>> Maps = new ArrayList<Map<String, String>>();
 		int i = 0;
 		int h = 0;
@@ -363,16 +365,16 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 		String splitstring = "";
 		ArrayList<String> urls = new ArrayList<String>();
 		if (str.indexOf("<img") >= 0 && str.indexOf(">") >= 0) {
-			// 给img的各属性前加空格，为了分离
-			str = str.replace("<img", "<img ").replace("src", " src")
-					.replace("alt", " alt").replace("height", " height")
-					.replace("width", " width").replace("&quot;","\"");
+			str = str.replace("<img", "<img ").replace("&quot;","\"");
 			h = str.indexOf("<img ", i);
 			e = str.indexOf(">", h);
 			while (h >= 0&& e >= 0) {
 				// The tag runs from "<img " up to, but not including, the next ">".
 				splitstring = str.substring(h, e);
-				urls.add(splitstring);
+				// 给img的各属性前加空格，为了分离
+				urls.add(splitstring.replace("src", " src")
+						.replace("alt", " alt").replace("height", " height")
+						.replace("width", " width"));
 				i = h;
 				h = str.indexOf("<img ", i + 1);
 				e = str.indexOf(">", h);
@@ -428,9 +430,13 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 					byte[] b = new byte[1024];
 					InputStream is = mURL.openConnection().getURL().openStream();
 					int len = 0;
-					while ((len = is.read(b, 0, 1024)) != -1) {
-						baos.write(b, 0, len);
-						baos.flush();
+					try {
+						while ((len = is.read(b, 0, 1024)) != -1) {
+							baos.write(b, 0, len);
+							baos.flush();
+						}
+					} finally {
+						is.close();
 					}
 					byte[] bytes = baos.toByteArray();
 					Bitmap orginImage = BitmapFactory.decodeByteArray(bytes, 0,bytes.length);

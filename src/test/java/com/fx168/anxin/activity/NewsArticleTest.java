@@ -87,6 +87,13 @@ public class NewsArticleTest {
 	}
 
 	@Test
+	public void articleWordsAndImageAddressesKeepTheirLetters() throws Exception {
+		String html = read("1048").getnewsimg("<p>Walter: salt, width</p><p><img src=\"http://h/srcs/a_height.png\" width=\"300\"></p>");
+		assertTrue(html.contains("<p>Walter: salt, width</p>"));
+		assertTrue(html.contains("\"http://h/srcs/a_height.png\""));
+	}
+
+	@Test
 	public void homeCarouselOpensTheHotArticle() throws Exception {
 		BaseActivity base = NewsListTest.open(2).get();
 		base.initHome();
