@@ -69,8 +69,10 @@ public class ToolGoldFragment extends Fragment implements View.OnClickListener {
 		toolgoldListAdapter = new ToolgoldListAdapter(getActivity());
 		toolgold_buybtn = (Button) toolgold.findViewById(R.id.toolgold_buybtn);
 		toolgold_buybtn.setOnClickListener(this);
+		toolgold_buybtn.setText(btnindex % 2 == 0 ? "买入" : "卖出"); // the retained BuyFlag's label
 		toolgold_qianbtn = (Button) toolgold.findViewById(R.id.toolgold_qianbtn);
 		toolgold_qianbtn.setOnClickListener(this);
+		toolgold_qianbtn.setText(areas[OnClick.getIndex()]); // the retained kind, also after a turn
 		tool_goldedit = (EditText) toolgold.findViewById(R.id.tool_goldedit);
 		tool_goldedit.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.fx168.anxin.FX168Application;
 import com.fx168.anxin.FX168Setting;
+import com.fx168.anxin.MarketServices;
 import com.fx168.anxin.R;
 import com.fx168.anxin.error.FX168CredentialsException;
 import com.fx168.anxin.error.FX168Error;
@@ -141,7 +142,7 @@ public class MarketListAdapter extends BaseAdapter{
 			Message successMsg = handler.obtainMessage();
 			successMsg.what = 4369;
 			successMsg.obj = doForeignExchangeList(new String[] { "Code",
-					"Version", "succ_callback" }, Marketsearch,mFX168Application.getmVersion(),"");
+					"Version", "succ_callback" }, MarketServices.encode(Marketsearch),mFX168Application.getmVersion(),"");
 			handler.sendMessage(successMsg);
 		}
 	}

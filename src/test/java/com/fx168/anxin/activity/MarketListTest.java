@@ -178,7 +178,7 @@ public class MarketListTest {
 		assertEquals("IF1409", detail.getStringExtra("ForeignID"));
 		assertEquals("沪深300股指1409", detail.getStringExtra("Name"));
 
-		base.switchSearchContent(10, "XYZ");
+		base.switchSearchContent(10, "IF&XYZ"); // the "&" is part of the keyword, which matches nothing
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView none = (ListView) base.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView()
 				.findViewById(R.id.market_list);

@@ -115,7 +115,8 @@ public class ToolJobTest {
 	@Test
 	public void pickedCurrencyAndSideKeepTheirButtonsWhenTheScreenTurns() throws Exception {
 		ActivityController<BaseActivity> c = NewsListTest.open(5);
-		Fragment exchange = ((ToolAdapter) ((ViewPager) c.get().findViewById("VP".hashCode())).getAdapter()).getItem(0);
+		ToolAdapter pages = (ToolAdapter) ((ViewPager) c.get().findViewById("VP".hashCode())).getAdapter();
+		Fragment exchange = pages.getItem(0), gold = pages.getItem(1);
 		ImageView currency = (ImageView) exchange.getView().findViewById(R.id.tooldui_imgbtn);
 		Bitmap usd = (Bitmap) flag(currency);
 		currency.performClick();
@@ -123,8 +124,13 @@ public class ToolJobTest {
 		Bitmap rub = (Bitmap) flag(currency);
 		assertFalse(rub.sameAs(usd));
 		exchange.getView().findViewById(R.id.tooldui_buybtn).performClick();
+		gold.getView().findViewById(R.id.toolgold_qianbtn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		gold.getView().findViewById(R.id.toolgold_buybtn).performClick();
 		c.recreate();
 		assertTrue(rub.sameAs((Bitmap) flag((ImageView) exchange.getView().findViewById(R.id.tooldui_imgbtn))));
 		assertEquals("卖出", ((Button) exchange.getView().findViewById(R.id.tooldui_buybtn)).getText().toString());
+		assertEquals("银条", ((Button) gold.getView().findViewById(R.id.toolgold_qianbtn)).getText().toString());
+		assertEquals("卖出", ((Button) gold.getView().findViewById(R.id.toolgold_buybtn)).getText().toString());
 	}
 }
