@@ -1,6 +1,7 @@
 package com.fx168.anxin.activity;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
@@ -80,9 +81,16 @@ public class ToolJobTest {
 		buy.performClick();
 		assertEquals("卖出", buy.getText().toString());
 		shows(list, "中国银行 17.5600 \n工商银行 17.5600 \n");
+		final int[] loads = new int[1];
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				loads[0]++;
+			}
+		});
 		EditText amount = (EditText) page.findViewById(R.id.tooldui_edit);
 		amount.setText("250");
 		shows(list, "中国银行 43.9000 \n工商银行 43.9000 \n");
+		waitFor(() -> loads[0] > 0); // the amount's own fetch lands before the side turns back
 		buy.performClick();
 		shows(list, "中国银行 43.6750 \n工商银行 43.7250 \n");
 		amount.setText("");
