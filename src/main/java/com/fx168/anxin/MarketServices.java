@@ -687,7 +687,7 @@ public class MarketServices extends Service{
 					// Each successful poll moves clientDate to the date of the first returned
 					// entity, so the next request starts from there instead of the date the screen
 					// first passed in.
-					clientDate = ((OHLCEntity) quotation.getListOHLCEntity().get(0)).getDate();
+					clientDate = quotation.getListOHLCEntity().get(0).getDate();
 					System.out.println(clientDate + "ohlc");
 				}
 

@@ -572,10 +572,10 @@ public class HomeMetroFragment extends Fragment implements View.OnClickListener 
 	void initRemind(NewsList newsList) {
 		if (newsList.getNewsListContents() != null
 				&& newsList.getNewsListContents().size() > 0) {
-			remind_tv_title.setText(((NewsListContent) newsList
-					.getNewsListContents().get(0)).getNewsTitle());
+			remind_tv_title.setText(newsList
+					.getNewsListContents().get(0).getNewsTitle());
 			remind_tv_time.setText("更新时间："
-					+ ((NewsListContent) newsList.getNewsListContents().get(0))
+					+ newsList.getNewsListContents().get(0)
 							.getNewsTime() );
 		}
 	}
@@ -583,40 +583,40 @@ public class HomeMetroFragment extends Fragment implements View.OnClickListener 
 	void initMarket(MarketList marketList) {
 		if (marketList != null && marketList.getMarketcontents() != null
 				&& marketList.getMarketcontents().size() > 1) {
-			market_name.setText(((MarketContent) marketList.getMarketcontents()
-					.get(0)).getName());
-			AskPrice1.setText(((MarketContent) marketList.getMarketcontents()
-					.get(0)).getAskPrice1CharSequence());
-			BidPrice1.setText(((MarketContent) marketList.getMarketcontents()
-					.get(0)).getBidPrice1CharSequence());
+			market_name.setText(marketList.getMarketcontents()
+					.get(0).getName());
+			AskPrice1.setText(marketList.getMarketcontents()
+					.get(0).getAskPrice1CharSequence());
+			BidPrice1.setText(marketList.getMarketcontents()
+					.get(0).getBidPrice1CharSequence());
 			changeAmount
-					.setText(((MarketContent) marketList.getMarketcontents()
-							.get(0)).getChanges());
+					.setText(marketList.getMarketcontents()
+							.get(0).getChanges());
 			changeAmount
-					.setTextColor(((MarketContent) marketList
-							.getMarketcontents().get(0)).getPriceColor());
-			changeRate.setText(((MarketContent) marketList.getMarketcontents()
-					.get(0)).getChange());
+					.setTextColor(marketList
+							.getMarketcontents().get(0).getPriceColor());
+			changeRate.setText(marketList.getMarketcontents()
+					.get(0).getChange());
 			changeRate
-					.setTextColor(((MarketContent) marketList
-							.getMarketcontents().get(0)).getPriceColor());
-			market_right_name.setText(((MarketContent) marketList
-					.getMarketcontents().get(1)).getName());
+					.setTextColor(marketList
+							.getMarketcontents().get(0).getPriceColor());
+			market_right_name.setText(marketList
+					.getMarketcontents().get(1).getName());
 			right_AskPrice1
-					.setText(((MarketContent) marketList.getMarketcontents()
-							.get(1)).getAskPrice1CharSequence());
+					.setText(marketList.getMarketcontents()
+							.get(1).getAskPrice1CharSequence());
 			right_BidPrice1
-					.setText(((MarketContent) marketList.getMarketcontents()
-							.get(1)).getBidPrice1CharSequence());
-			right_changeAmount.setText(((MarketContent) marketList
-					.getMarketcontents().get(1)).getChanges());
-			right_changeAmount.setTextColor(((MarketContent) marketList
-					.getMarketcontents().get(1)).getPriceColor());
-			right_changeRate.setText(((MarketContent) marketList
-					.getMarketcontents().get(1)).getChange());
+					.setText(marketList.getMarketcontents()
+							.get(1).getBidPrice1CharSequence());
+			right_changeAmount.setText(marketList
+					.getMarketcontents().get(1).getChanges());
+			right_changeAmount.setTextColor(marketList
+					.getMarketcontents().get(1).getPriceColor());
+			right_changeRate.setText(marketList
+					.getMarketcontents().get(1).getChange());
 			right_changeRate
-					.setTextColor(((MarketContent) marketList
-							.getMarketcontents().get(1)).getPriceColor());
+					.setTextColor(marketList
+							.getMarketcontents().get(1).getPriceColor());
 		}
 	}
 
@@ -626,10 +626,10 @@ public class HomeMetroFragment extends Fragment implements View.OnClickListener 
 		// as they were.
 		if (calendars != null && calendars.getCJDSYGs() != null
 				&& calendars.getCJDSYGCount() > 0) {
-			Calendar_tv_title.setText(((EconomicEvent) calendars.getCJDSYGs()
-					.get(0)).getContent());
+			Calendar_tv_title.setText(calendars.getCJDSYGs()
+					.get(0).getContent());
 			Calendar_tv_time.setText("更新时间："
-					+ ((EconomicEvent) calendars.getCJDSYGs().get(0))
+					+ calendars.getCJDSYGs().get(0)
 							.getFinancialDate());
 		}else if(calendars != null && calendars.getCJDSYGCount() == 0){
 			  SimpleDateFormat sa =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");       
@@ -647,7 +647,7 @@ public class HomeMetroFragment extends Fragment implements View.OnClickListener 
 			// nothing unless both items exist. A detail page only opens when getIsClick() is 1.
 			if (marketList != null && marketList.getMarketcontents() != null
 					&& marketList.getMarketcontents().size() > 1) {
-				MarketContent marketContent = (MarketContent) marketList
+				MarketContent marketContent = marketList
 						.getMarketcontents().get(0);
 				if (marketContent != null) {
 					if (marketContent.getIsClick() == 1) {
@@ -665,7 +665,7 @@ public class HomeMetroFragment extends Fragment implements View.OnClickListener 
 		case R.id.home_by:
 			if (marketList != null && marketList.getMarketcontents() != null
 					&& marketList.getMarketcontents().size() > 1) {
-				MarketContent marketContent = (MarketContent) marketList
+				MarketContent marketContent = marketList
 						.getMarketcontents().get(1);
 				if (marketContent != null) {
 					if (marketContent.getIsClick() == 1) {
@@ -683,7 +683,7 @@ public class HomeMetroFragment extends Fragment implements View.OnClickListener 
 		case R.id.home_remind:
 			if (Remind != null && Remind.getNewsListContents() != null
 					&& Remind.getNewsListContents().size() > 0) {
-				NewsListContent newsListContent = (NewsListContent) Remind
+				NewsListContent newsListContent = Remind
 						.getNewsListContents().get(0);
 				if (newsListContent != null) {
 					Intent intent = new Intent(getActivity(),

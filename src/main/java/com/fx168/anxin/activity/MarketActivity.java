@@ -103,7 +103,7 @@ public class MarketActivity extends Activity implements AdapterView.OnItemClickL
 					// The computed index must stay below the list count before the content list is
 					// read.
 					if ((position-1)*2 < marketList.getCount()) {
-						MarketContent marketContent = (MarketContent) marketList.getMarketcontents().get((position-1)*2);
+						MarketContent marketContent = marketList.getMarketcontents().get((position-1)*2);
 						// Only quotes with IsClick equal to 1 open the detail page.
 						if (marketContent != null&&marketContent.getIsClick()==1) {
 							System.out.println(marketContent.getTradeCode());
@@ -117,7 +117,7 @@ public class MarketActivity extends Activity implements AdapterView.OnItemClickL
 					// With an odd count, the last row's right cell has no quote, and this check
 					// skips it.
 					if ((position-1)*2+1 < marketList.getCount()) {
-						MarketContent marketContent = (MarketContent) marketList.getMarketcontents().get((position-1)*2+1);
+						MarketContent marketContent = marketList.getMarketcontents().get((position-1)*2+1);
 						if (marketContent != null&&marketContent.getIsClick()==1) {
 							System.out.println(marketContent.getTradeCode());
 							intent.putExtra("Isvol", marketContent.getIsvol());

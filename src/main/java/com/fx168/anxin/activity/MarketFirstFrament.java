@@ -123,7 +123,7 @@ public class MarketFirstFrament extends Fragment implements AdapterView.OnItemCl
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		MarketList marketList = (MarketList) parent.getItemAtPosition(position);
 		// Positions start one row down, so position 1 maps to content index 0.
-		MarketContent marketContent = (MarketContent) marketList.getMarketcontents().get(position-1);
+		MarketContent marketContent = marketList.getMarketcontents().get(position-1);
 		if (marketContent != null) {
 			Intent intent = new Intent(getActivity(), NewMarketInsidePagesActivity.class);
 			intent.putExtra("Isvol", marketContent.getIsvol());

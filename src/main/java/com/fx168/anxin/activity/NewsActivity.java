@@ -91,7 +91,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.news);
 
 		// The Intent must carry extras, since getExtras() is dereferenced directly.
-		NewsId = (String) getIntent().getExtras().getString("NewsId");
+		NewsId = getIntent().getExtras().getString("NewsId");
 		type = getIntent().getExtras().getInt("type", 0);
 		counttext = (TextView) findViewById(R.id.counttext);
 		newstitle = (TextView) findViewById(R.id.newstitle);

@@ -84,17 +84,17 @@ public class CalendaritemAdapter extends BaseAdapter {
 		// is returned for the placeholder row and for an index past the group.
 		if(key==1){
 			if (position<calendars.getCJDSYGCount()&&calendars.getCJDSYGs()!=null) {
-				return (EconomicEvent) calendars.getCJDSYGs().get(position);
+				return calendars.getCJDSYGs().get(position);
 			}
 		}else if(key==2){
 
 			if (position<calendars.getJRYGCount()&&calendars.getJRYGs()!=null) {
-				return (EconomicEvent) calendars.getJRYGs().get(position);
+				return calendars.getJRYGs().get(position);
 			}
 		}else if (key==3) {
 			System.out.println("进入3item"+calendars.getYHDTCount());
 			if (position<calendars.getYHDTCount()&&calendars.getYHDTs()!=null) {
-				return (EconomicEvent) calendars.getYHDTs().get(position);
+				return calendars.getYHDTs().get(position);
 			}
 		}
 

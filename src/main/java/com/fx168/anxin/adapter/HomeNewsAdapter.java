@@ -45,7 +45,7 @@ public class HomeNewsAdapter extends BaseAdapter{
 	@Override
 	public NewsListContent getItem(int position) {
 		if(newsList!=null && position < newsList.getNewsListContents().size()){
-			return (NewsListContent) newsList.getNewsListContents().get(position);
+			return newsList.getNewsListContents().get(position);
 		}
 		return null;
 	}

@@ -105,7 +105,7 @@ public class InformationListAdapter extends BaseAdapter{
 						}
 						// An empty refresh keeps the old rows and the cache untouched.
 						if(mnewsList.getCount()>0){
-							System.out.println("arg1+++++++"+((NewsListContent) mnewsList.getNewsListContents().get(0)).getNewsTitle());
+							System.out.println("arg1+++++++"+mnewsList.getNewsListContents().get(0).getNewsTitle());
 							newsList = mnewsList;
 							notifyDataSetChanged();
 							// The save task writes the newsList field as it is when the task runs.
@@ -185,7 +185,7 @@ public class InformationListAdapter extends BaseAdapter{
 		if(newsList!=null){
 			// getCount()-1 indexes the contents, so the count field must not exceed the contents
 			// size.
-			LastNewsTimeID = ((NewsListContent) newsList.getNewsListContents().get(newsList.getCount()-1)).getNewsTime();
+			LastNewsTimeID = newsList.getNewsListContents().get(newsList.getCount()-1).getNewsTime();
 			UpDownFlag = "2";
 			if(count <3){
 				BrushAdd();
@@ -238,7 +238,7 @@ public class InformationListAdapter extends BaseAdapter{
 	@Override
 	public NewsListContent getItem(int position) {
 		if(newsList!=null && position < newsList.getNewsListContents().size()){
-			return (NewsListContent) newsList.getNewsListContents().get(position);
+			return newsList.getNewsListContents().get(position);
 		}
 		return null;
 	}

@@ -215,22 +215,22 @@ public class MarketListAdapter extends BaseAdapter{
 		// Each row shows two quotes: left is index position*2, right is position*2+1
 			if(position * 2 < marketList.getCount()){
 			if(marketList.getMarketcontents().get(position * 2) != null){
-				item.market_name.setText(((MarketContent) marketList.getMarketcontents()
-						.get(position * 2)).getName());
-				item.AskPrice1.setText(((MarketContent) marketList.getMarketcontents()
-						.get(position * 2)).getAskPrice1CharSequence());
-				item.BidPrice1.setText(((MarketContent) marketList.getMarketcontents()
-						.get(position * 2)).getBidPrice1CharSequence());
-				item.changeAmount.setText(((MarketContent) marketList.getMarketcontents()
-						.get(position * 2)).getChanges());
+				item.market_name.setText(marketList.getMarketcontents()
+						.get(position * 2).getName());
+				item.AskPrice1.setText(marketList.getMarketcontents()
+						.get(position * 2).getAskPrice1CharSequence());
+				item.BidPrice1.setText(marketList.getMarketcontents()
+						.get(position * 2).getBidPrice1CharSequence());
+				item.changeAmount.setText(marketList.getMarketcontents()
+						.get(position * 2).getChanges());
 				item.changeAmount
-						.setTextColor(((MarketContent) marketList.getMarketcontents()
-								.get(position * 2)).getPriceColor());
-				item.changeRate.setText(((MarketContent) marketList.getMarketcontents()
-						.get(position * 2)).getChange());
+						.setTextColor(marketList.getMarketcontents()
+								.get(position * 2).getPriceColor());
+				item.changeRate.setText(marketList.getMarketcontents()
+						.get(position * 2).getChange());
 				item.changeRate
-						.setTextColor(((MarketContent) marketList.getMarketcontents()
-								.get(position * 2)).getPriceColor());
+						.setTextColor(marketList.getMarketcontents()
+								.get(position * 2).getPriceColor());
 			}
 		}
 
@@ -238,22 +238,22 @@ public class MarketListAdapter extends BaseAdapter{
 		// count, the last row has none.
 		if(position * 2 + 1 < marketList.getCount()){
 			if(marketList.getMarketcontents().get(position * 2 + 1) != null){
-				item.market_right_name.setText(((MarketContent) marketList
-						.getMarketcontents().get(position * 2 + 1))
+				item.market_right_name.setText(marketList
+						.getMarketcontents().get(position * 2 + 1)
 						.getName());
-				item.right_AskPrice1.setText(((MarketContent) marketList.getMarketcontents()
-						.get(position * 2 + 1)).getAskPrice1CharSequence());
-				item.right_BidPrice1.setText(((MarketContent) marketList.getMarketcontents()
-						.get(position * 2 + 1)).getBidPrice1CharSequence());
+				item.right_AskPrice1.setText(marketList.getMarketcontents()
+						.get(position * 2 + 1).getAskPrice1CharSequence());
+				item.right_BidPrice1.setText(marketList.getMarketcontents()
+						.get(position * 2 + 1).getBidPrice1CharSequence());
 				
-				item.right_changeAmount.setText(((MarketContent) marketList.getMarketcontents()
-						.get(position * 2 + 1)).getChanges());
-				item.right_changeAmount.setTextColor(((MarketContent) marketList.getMarketcontents()
-						.get(position * 2 + 1)).getPriceColor());
-				item.right_changeRate.setText(((MarketContent) marketList.getMarketcontents()
-						.get(position * 2 + 1)).getChange());
-				item.right_changeRate.setTextColor(((MarketContent) marketList.getMarketcontents()
-						.get(position * 2 + 1)).getPriceColor());
+				item.right_changeAmount.setText(marketList.getMarketcontents()
+						.get(position * 2 + 1).getChanges());
+				item.right_changeAmount.setTextColor(marketList.getMarketcontents()
+						.get(position * 2 + 1).getPriceColor());
+				item.right_changeRate.setText(marketList.getMarketcontents()
+						.get(position * 2 + 1).getChange());
+				item.right_changeRate.setTextColor(marketList.getMarketcontents()
+						.get(position * 2 + 1).getPriceColor());
 			}
 		}
 		// Visibility is set in both branches because rows are recycled. A row hidden as the short

@@ -195,20 +195,20 @@ public class MyExpandableListAdapter extends BaseAdapter {
 		// getItem returns the whole list, so this checks the list and not the quote at this
 		// position.
 		if (getItem(position) != null) {
-			viewHolder.tv.setText(((MarketContent) marketList.getMarketcontents().get(position))
+			viewHolder.tv.setText(marketList.getMarketcontents().get(position)
 					.getName());
-			viewHolder.tv1.setText(((MarketContent) marketList.getMarketcontents().get(position))
+			viewHolder.tv1.setText(marketList.getMarketcontents().get(position)
 					.getPrices());
-			viewHolder.tv1.setTextColor(((MarketContent) marketList.getMarketcontents()
-					.get(position)).getPriceColor());
-			viewHolder.tv2.setText(((MarketContent) marketList.getMarketcontents().get(position))
+			viewHolder.tv1.setTextColor(marketList.getMarketcontents()
+					.get(position).getPriceColor());
+			viewHolder.tv2.setText(marketList.getMarketcontents().get(position)
 					.getTotalAmount());
-			viewHolder.tv2.setTextColor(((MarketContent) marketList.getMarketcontents()
-					.get(position)).getPriceColor());
-			viewHolder.tv3.setText(((MarketContent) marketList.getMarketcontents().get(position))
+			viewHolder.tv2.setTextColor(marketList.getMarketcontents()
+					.get(position).getPriceColor());
+			viewHolder.tv3.setText(marketList.getMarketcontents().get(position)
 					.getChanges());
-			viewHolder.tv3.setTextColor(((MarketContent) marketList.getMarketcontents()
-					.get(position)).getPriceColor());
+			viewHolder.tv3.setTextColor(marketList.getMarketcontents()
+					.get(position).getPriceColor());
 		}
 		return convertView;
 	}

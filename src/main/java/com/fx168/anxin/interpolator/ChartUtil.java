@@ -53,7 +53,7 @@ public class ChartUtil {
 		String sturnover = TitleY;
 		// The integer part is counted after truncation, so 12345.6 has five digits and is divided
 		// by 10000, while 9999.9 is returned unchanged.
-		if(((int)Float.valueOf(TitleY).intValue()+"").length()>4){
+		if((Float.valueOf(TitleY).intValue()+"").length()>4){
 		BigDecimal b1 = new BigDecimal(Double.valueOf(TitleY));
 		BigDecimal b2 = new BigDecimal(10000);
 		DecimalFormat df = new DecimalFormat("####0.0000"); 
