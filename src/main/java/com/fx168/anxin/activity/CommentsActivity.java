@@ -67,7 +67,7 @@ public class CommentsActivity  extends Activity {
 							comments.setText(newsReviewList.getCount()+"人评论");
 						}
 						} else {
-							Toast.makeText(CommentsActivity.this, "获取评论列表失败！", 0).show();
+							Toast.makeText(CommentsActivity.this, "获取评论列表失败！", Toast.LENGTH_SHORT).show();
 						}
 						break;
 					case 1:
@@ -77,14 +77,14 @@ public class CommentsActivity  extends Activity {
 								brush();
 							}
 						} else {
-							Toast.makeText(CommentsActivity.this, "提交评论失败", 0).show();
+							Toast.makeText(CommentsActivity.this, "提交评论失败", Toast.LENGTH_SHORT).show();
 						}
 						break;
 					}
 					break;
 
 				default:
-					Toast.makeText(CommentsActivity.this, "获取评论列表失败！", 0).show();
+					Toast.makeText(CommentsActivity.this, "获取评论列表失败！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 
@@ -130,7 +130,7 @@ public class CommentsActivity  extends Activity {
 					Log.e("devuser", "评论成");
 				}else {
 					Log.e("devuser", "评论不成");
-					Toast.makeText(CommentsActivity.this, "评论字数必须大于0", 0).show();
+					Toast.makeText(CommentsActivity.this, "评论字数必须大于0", Toast.LENGTH_SHORT).show();
 				}
 
 				commentcontent.setText("");

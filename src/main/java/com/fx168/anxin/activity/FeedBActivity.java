@@ -42,14 +42,14 @@ public class FeedBActivity extends Activity implements View.OnClickListener {
 						messages.setText("");
 						mobilenumer.setText("");
 					} else {
-						Toast.makeText(FeedBActivity.this, "提交意见失败", 0).show();
+						Toast.makeText(FeedBActivity.this, "提交意见失败", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(FeedBActivity.this, "提交意见失败", 0).show();
+					Toast.makeText(FeedBActivity.this, "提交意见失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:
-				Toast.makeText(FeedBActivity.this, "提交意见失败", 0).show();
+				Toast.makeText(FeedBActivity.this, "提交意见失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
@@ -86,10 +86,10 @@ public class FeedBActivity extends Activity implements View.OnClickListener {
 				if (networkUtils.isConnectInternet()) {
 					TaskExecutor.Execute(new PostAdviceTask());
 				}else {
-					Toast.makeText(FeedBActivity.this, "网络异常！", 0).show();
+					Toast.makeText(FeedBActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
 				}
 			}else {
-				Toast.makeText(FeedBActivity.this, "意见内容不能为空", 0).show();
+				Toast.makeText(FeedBActivity.this, "意见内容不能为空", Toast.LENGTH_SHORT).show();
 			}
 
 			break;

@@ -77,11 +77,11 @@ public class UserQouteMarketAdapter extends BaseAdapter{
 				} else {
 
 					// Duration 1 is Toast.LENGTH_LONG.
-					Toast.makeText(context, "您的网络不给力呀，稍候再试吧！", 1).show();
+					Toast.makeText(context, "您的网络不给力呀，稍候再试吧！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			default:
-				Toast.makeText(context, "您的网络不给力呀，稍候再试吧！", 1).show();
+				Toast.makeText(context, "您的网络不给力呀，稍候再试吧！", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -108,7 +108,7 @@ public class UserQouteMarketAdapter extends BaseAdapter{
 		if (networkUtils.isConnectInternet()) {
 			TaskExecutor.Execute(new doUserQuoteListTask());
 		} else {
-			Toast.makeText(context, "网络连接不可用，请检查您的网络", 1).show();
+			Toast.makeText(context, "网络连接不可用，请检查您的网络", Toast.LENGTH_LONG).show();
 		}
 	}
 

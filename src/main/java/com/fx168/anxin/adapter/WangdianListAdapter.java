@@ -94,7 +94,7 @@ public class WangdianListAdapter extends BaseAdapter {
 		if (networkUtils.isConnectInternet()) {
 			TaskExecutor.Execute(new doGetIBranchDataTask());
 		} else {
-			Toast.makeText(context, "网络连接不可用，请检查您的网络", 1).show();
+			Toast.makeText(context, "网络连接不可用，请检查您的网络", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -193,7 +193,7 @@ public class WangdianListAdapter extends BaseAdapter {
 					spinner.setAdapter(typeAdapter);
 					notifyDataSetChanged();
 				} else {
-					Toast.makeText(context, "您的网络不给力呀，稍候再试吧！", 1)
+					Toast.makeText(context, "您的网络不给力呀，稍候再试吧！", Toast.LENGTH_LONG)
 							.show();
 				}
 				break;
