@@ -272,8 +272,7 @@ public class MarketServices extends Service{
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	String getMarketType(int MarketID) {
-		String marketType = FX168Setting.MarketTypes[MarketID] + "";
-		return marketType;
+		return FX168Setting.MarketTypes[MarketID] + "";
 	}
 
 	class MarketListBroadCastTask implements Runnable {

@@ -110,8 +110,7 @@ public class MathUtil {
 	public static double format(double number){
 		// Keeps three significant digits: 1234.5 becomes "1.23E3", which is read back as 1230.0.
 		DecimalFormat df=new DecimalFormat("0.##E0", new DecimalFormatSymbols(Locale.US));
-		double f1= Double.valueOf(df.format(number));
-		return f1;
+		return Double.valueOf(df.format(number));
 		
 	}
 

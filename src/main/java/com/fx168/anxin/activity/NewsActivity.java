@@ -440,11 +440,9 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 					}
 					byte[] bytes = baos.toByteArray();
 					Bitmap orginImage = BitmapFactory.decodeByteArray(bytes, 0,bytes.length);
-					Bitmap bm;
 					if (orginImage != null) {	
 						// 保存下载下来的图片 缓存
-						bm = orginImage;
-						FileUtil.getInstance().savePicture(bm, fileName);
+						FileUtil.getInstance().savePicture(orginImage, fileName);
 						Message msg = handler.obtainMessage();
 						msg.what = count;
 						handler.sendMessage(msg);

@@ -74,8 +74,7 @@ public class MarketContent implements Serializable,FX168Type {
         		 Pattern+="0";
         	 df.applyPattern(Pattern);
         	 // The difference passes through float before formatting, so long decimals may round.
-        	 String result=df.format(b1.subtract(b2).floatValue()); 
-        	 return result;
+        	 return df.format(b1.subtract(b2).floatValue());
          }
 		else
         	s = ""+b1.subtract(b2).intValue();

@@ -51,7 +51,6 @@ public class ComputationalUtile {
 	 */
 	public static double format(double number) {
 		BigDecimal b = new BigDecimal(number);
-		double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		return f1;
+		return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 }
