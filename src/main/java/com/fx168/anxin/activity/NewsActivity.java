@@ -386,21 +386,21 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 				al.add(url.split(" "));
 			}
 			for (int k = 0; k < al.size(); k++) {
-				String[] urlsss = al.get(k);
+				String[] attributes = al.get(k);
 				Map<String,String> map = new HashMap<String,String>();
 				for(int j=0;j<al.get(k).length;j++){
-					for(int j1=0;j1<urlsss.length;j1++){
+					for(int j1=0;j1<attributes.length;j1++){
 						// Splitting on "=" keeps only the part of a value before any second "=".
-						String[] urlssss=urlsss[j1].trim().split("=");
-						for(int k1=0;k1<urlssss.length;k1++){
-							if (urlssss[k1].equals("width")&&urlssss.length>=2) {
-								map.put("width", urlssss[k1+1].trim());
+						String[] nameValue=attributes[j1].trim().split("=");
+						for(int k1=0;k1<nameValue.length;k1++){
+							if (nameValue[k1].equals("width")&&nameValue.length>=2) {
+								map.put("width", nameValue[k1+1].trim());
 							}
-							if (urlssss[k1].equals("height")&&urlssss.length>=2) {
-								map.put("height", urlssss[k1+1].trim());
+							if (nameValue[k1].equals("height")&&nameValue.length>=2) {
+								map.put("height", nameValue[k1+1].trim());
 							}
-							if (urlssss[k1].equals("src")&&urlssss.length>=2) {
-								map.put("src", urlssss[k1+1].trim());
+							if (nameValue[k1].equals("src")&&nameValue.length>=2) {
+								map.put("src", nameValue[k1+1].trim());
 							}
 						}
 					}
