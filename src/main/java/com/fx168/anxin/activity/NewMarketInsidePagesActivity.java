@@ -86,7 +86,7 @@ public class NewMarketInsidePagesActivity extends Activity implements
 
 	private int popmenu_xoff, popmenu_yoff;
 
-	private int morientation = 1; // 屏幕方向
+	private int morientation = Configuration.ORIENTATION_PORTRAIT; // 屏幕方向
 
 	private WindowManager wm;
 	private View GuideView;
@@ -103,11 +103,11 @@ public class NewMarketInsidePagesActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			morientation = 2;
+			morientation = Configuration.ORIENTATION_LANDSCAPE;
 			setContentView(R.layout.newk_line_chart);
 
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			morientation = 1;
+			morientation = Configuration.ORIENTATION_PORTRAIT;
 			setContentView(R.layout.newk_line_chart);
 
 			title = (TextView) findViewById(R.id.title);
@@ -211,7 +211,7 @@ public class NewMarketInsidePagesActivity extends Activity implements
 								.getColor(R.color.white));
 					}
 				});
-		if (mFX168Application.IsFirstRun() && morientation == 1) {
+		if (mFX168Application.IsFirstRun() && morientation == Configuration.ORIENTATION_PORTRAIT) {
 			mFX168Application.setIsFirstRun(false);
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
@@ -220,7 +220,7 @@ public class NewMarketInsidePagesActivity extends Activity implements
 			}, 50);
 		}
 
-		if (morientation == 1)
+		if (morientation == Configuration.ORIENTATION_PORTRAIT)
 			popmenu_xoff = getResources().getDimensionPixelSize(
 					R.dimen.popmenu_xoff);
 		else
@@ -321,7 +321,7 @@ public class NewMarketInsidePagesActivity extends Activity implements
 
 	public void initdata(int PeriodStatus, int count, int arg1) {
 		if (networkUtils.isConnectInternet()) {
-			if (morientation == 1) {
+			if (morientation == Configuration.ORIENTATION_PORTRAIT) {
 				TaskExecutor.Execute(new doForeignExchangeArticleTask());
 			}
 
@@ -537,7 +537,7 @@ public class NewMarketInsidePagesActivity extends Activity implements
 		List<StickEntity> vol = new ArrayList<StickEntity>();
 		List<LineEntity> lines = new ArrayList<LineEntity>();
 
-		if (morientation == 1) {
+		if (morientation == Configuration.ORIENTATION_PORTRAIT) {
 			FX168Setting.QUOTATION_DISPLAY_COUNT = 209;
 		} else {
 			FX168Setting.QUOTATION_DISPLAY_COUNT = 95;
